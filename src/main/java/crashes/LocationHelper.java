@@ -9,6 +9,9 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -316,21 +319,21 @@ public class LocationHelper {
     public static void setGymPlace(Context ctx, SavedPlace location) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("GYM_PLACE", new JsonConverter().toJson(location));
+        edit.putString("GYM_PLACE", new Gson().toJson(location));
         edit.commit();
     }
 
     public static void setHomePlace(Context ctx, SavedPlace location) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("HOME_PLACE", new JsonConverter().toJson(location));
+        edit.putString("HOME_PLACE", new Gson().toJson(location));
         edit.commit();
     }
 
     public static void setOfficePlace(Context ctx, SavedPlace location) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("OFFICE_PLACE", new JsonConverter().toJson(location));
+        edit.putString("OFFICE_PLACE", new Gson().toJson(location));
         edit.commit();
     }
 
@@ -345,7 +348,7 @@ public class LocationHelper {
         if (StringUtils.isBlank(place))
             return null;
 
-        SavedPlace location = new JsonConverter().fromJson(place, SavedPlace.class);
+        SavedPlace location = new Gson().fromJson(place, SavedPlace.class);
         return location;
     }
 
@@ -356,7 +359,7 @@ public class LocationHelper {
         if (StringUtils.isBlank(place))
             return null;
 
-        SavedPlace location = new JsonConverter().fromJson(place, SavedPlace.class);
+        SavedPlace location = new Gson().fromJson(place, SavedPlace.class);
         return location;
     }
 
@@ -367,7 +370,7 @@ public class LocationHelper {
         if (StringUtils.isBlank(place))
             return null;
 
-        SavedPlace location = new JsonConverter().fromJson(place, SavedPlace.class);
+        SavedPlace location = new Gson().fromJson(place, SavedPlace.class);
         return location;
     }
 
@@ -450,7 +453,7 @@ public class LocationHelper {
      */
     public static ArrayList<FriendEntry> getFriendsLists(Context ctx) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return new JsonConverter().fromJson(sp.getString("FRIENDS_LISTS", ""), new FriendsToken().getType());
+        return new Gson().fromJson(sp.getString("FRIENDS_LISTS", ""), new FriendsToken().getType());
     }
 
     /**
@@ -485,14 +488,14 @@ public class LocationHelper {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("FRIENDS_LISTS", new JsonConverter().toJson(newArray, new FriendsListToken().getType()));
+        edit.putString("FRIENDS_LISTS", new Gson().toJson(newArray, new FriendsListToken().getType()));
         edit.commit();
 
     }
 
     public static ArrayList<RecentPlace> getRecentPlaces(Context ctx) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return new JsonConverter().fromJson(sp.getString("recent-places", ""), new RecentPlacesToken().getType());
+        return new Gson().fromJson(sp.getString("recent-places", ""), new RecentPlacesToken().getType());
     }
 
     /**
@@ -524,7 +527,7 @@ public class LocationHelper {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("recent-places", new JsonConverter().toJson(newArray, new RecentPlacesListToken().getType()));
+        edit.putString("recent-places", new Gson().toJson(newArray, new RecentPlacesListToken().getType()));
         edit.commit();
 
     }
@@ -538,14 +541,14 @@ public class LocationHelper {
         if (StringUtils.isBlank(users)) {
             return new UsersData();
         }
-        UsersData userss = new JsonConverter().fromJson(users, UsersData.class);
+        UsersData userss = new Gson().fromJson(users, UsersData.class);
         return userss;
     }
 
     public static void setUsers(Context ctx, UsersData users) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("users", new JsonConverter().toJson(users));
+        edit.putString("users", new Gson().toJson(users));
         edit.commit();
     }
 
@@ -555,7 +558,7 @@ public class LocationHelper {
      */
     public static PhoneDetails getLockPhone(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
-        JsonConverter gsonv = new JsonConverter();
+        Gson gsonv = new Gson();
         String str = sp.getString("lockPhone", null);
         if (str != null) {
             PhoneDetails phoneDetails = gsonv.fromJson(str, PhoneDetails.class);
@@ -567,7 +570,7 @@ public class LocationHelper {
     public static void setLockPhone(Context ctx, PhoneDetails phoneDetails) {
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("lockPhone", new JsonConverter().toJson(phoneDetails));
+        edit.putString("lockPhone", new Gson().toJson(phoneDetails));
         edit.apply();
     }
 
@@ -577,13 +580,13 @@ public class LocationHelper {
      */
     public static PhoneSettings getRingPhone(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
-        return new JsonConverter().fromJson(sp.getString("ringPhone", null), PhoneSettings.class);
+        return new Gson().fromJson(sp.getString("ringPhone", null), PhoneSettings.class);
     }
 
     public static void setRingPhone(Context ctx, PhoneSettings phoneDetails) {
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("ringPhone", new JsonConverter().toJson(phoneDetails));
+        edit.putString("ringPhone", new Gson().toJson(phoneDetails));
         edit.apply();
     }
 
@@ -592,13 +595,13 @@ public class LocationHelper {
      */
     public static CommandSettings getPhoneLocation(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
-        return new JsonConverter().fromJson(sp.getString("getPhoneLocation", null), CommandSettings.class);
+        return new Gson().fromJson(sp.getString("getPhoneLocation", null), CommandSettings.class);
     }
 
     public static void setPhoneLocation(Context ctx, CommandSettings phoneLocation) {
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("getPhoneLocation", new JsonConverter().toJson(phoneLocation));
+        edit.putString("getPhoneLocation", new Gson().toJson(phoneLocation));
         edit.apply();
     }
 
@@ -608,7 +611,7 @@ public class LocationHelper {
     public static SavedSettings getAntiTheftModel(Context ctx) {
         SavedSettings savedSettings;
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
-        JsonConverter gsonv = new JsonConverter();
+        Gson gsonv = new Gson();
         String str = sp.getString("antiTheftModel", null);
         if (str != null) {
             savedSettings = gsonv.fromJson(str, SavedSettings.class);
@@ -620,7 +623,7 @@ public class LocationHelper {
     public static void setAntiTheftModel(Context ctx, SavedSettings savedSettings) {
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("antiTheftModel", new JsonConverter().toJson(savedSettings));
+        edit.putString("antiTheftModel", new Gson().toJson(savedSettings));
         edit.apply();
     }
 
@@ -629,19 +632,19 @@ public class LocationHelper {
      * classes. Each pair declares the same ArrayList type argument, so stored JSON reads back with
      * the same element class.
      */
-    static class RecentPlacesToken extends TypeCapture<ArrayList<RecentPlace>> {
+    static class RecentPlacesToken extends TypeToken<ArrayList<RecentPlace>> {
 
     }
 
-    static class FriendsToken extends TypeCapture<ArrayList<FriendEntry>> {
+    static class FriendsToken extends TypeToken<ArrayList<FriendEntry>> {
 
     }
 
-    static class RecentPlacesListToken extends TypeCapture<ArrayList<RecentPlace>> {
+    static class RecentPlacesListToken extends TypeToken<ArrayList<RecentPlace>> {
 
     }
 
-    static class FriendsListToken extends TypeCapture<ArrayList<FriendEntry>> {
+    static class FriendsListToken extends TypeToken<ArrayList<FriendEntry>> {
 
     }
 }

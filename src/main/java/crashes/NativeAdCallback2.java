@@ -32,7 +32,7 @@ public class NativeAdCallback2 implements NativeAdListener {
         }
 
         // Reached only after all three checks pass, so an invalidated ad is never rendered.
-        MainActivity.renderNativeAdOn(activity, MainActivity.getNativeAd(activity));
+        MainActivity.renderNativeAd(activity, MainActivity.getNativeAd(activity));
         Log.d(MainActivity.getTag(activity), "Native ad is loaded and ready to be displayed!");
     }
 

@@ -18,7 +18,7 @@ public class SpecialPlaceLongClickListener implements GoogleMap.OnMapLongClickLi
         // Clearing first removes earlier markers so only the new selection is drawn before the
         // camera moves there.
         ViewMySpecialPlace.getMap(place).clear();
-        ViewMySpecialPlace.setPlaceResult(place, new LatLngPoint(latLng.latitude, latLng.longitude));
+        ViewMySpecialPlace.setPlaceResult(place, new PlaceResult(latLng.latitude, latLng.longitude));
         ViewMySpecialPlace.getSavedPlace(place).setLatitude(latLng.latitude);
         ViewMySpecialPlace.getSavedPlace(place).setLongitude(latLng.longitude);
         // Title and name both take placeName; only the coordinates come from the long press.

@@ -43,15 +43,15 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 
-import crashes.AlertDialogHelper;
+import androidx.appcompat.app.AlertDialog;
 import crashes.ApiConnectionCallbacks;
 import crashes.ApiConnectionFailedListener;
 import crashes.AppHelper;
-import crashes.AppPrefs;
+import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.CancelClickListener;
 import crashes.CancelDialogListener;
-import crashes.DatabaseRef;
+import crashes.DatabaseReference;
 import crashes.DeleteMemberListener;
 import crashes.FetchMembersListener;
 import crashes.GpsSettingsListener;
@@ -61,14 +61,14 @@ import crashes.ImageRequest;
 import crashes.LocationData;
 import crashes.NavigationClickListener;
 import crashes.NeverShowClickListener;
-import crashes.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import crashes.RemoteConfig;
 import crashes.SaveLocationListener;
 import crashes.SaveUserDetailsListener;
 import crashes.SettingsResultCallback;
 import crashes.ShareClickListener;
 import crashes.SmsUtils;
-import crashes.UserDetails;
+import crashes.UsersData;
 import crashes.YesClickListener;
 
 import telnefen.findlostdevice.trackyourphone.R;
@@ -95,7 +95,7 @@ public class LiveLocationSharing extends BaseActivity
     public Dialog sharingDialog;
     public LiveLocationSharing activity;
     public GoogleApiClient mGoogleApiClient, mGoogleApiClient2;
-    public DatabaseRef mDatabase;
+    public DatabaseReference mDatabase;
     public RemoteConfig firebaseDatabase;
     public final String TAG = GetStolenPhoneDetailsScreen.class.getSimpleName();
     public MainApplication application = null;
@@ -131,7 +131,7 @@ public class LiveLocationSharing extends BaseActivity
     public void cancelSharingNotification() {
         // Clears the stored flag before removing the notification, so a reopened screen does not
         // show sharing as on.
-        AppPrefs.setLocationSharing(activity, false);
+        LocationHelper.setLiveTrackMe(activity, false);
         NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
@@ -162,11 +162,11 @@ public class LiveLocationSharing extends BaseActivity
 
     public final void registerMember() {
 
-        if (AppPrefs.isSignedIn(activity)
-                && AppPrefs.getUserDetails(activity) != null) {
+        if (LocationHelper.isSignedInLives(activity)
+                && LocationHelper.getUsers(activity) != null) {
 
             firebaseDatabase = RemoteConfig.getInstance();
-            UserDetails userDetails = AppPrefs.getUserDetails(activity);
+            UsersData userDetails = LocationHelper.getUsers(activity);
             mDatabase = firebaseDatabase.getReference();
             String memberName = userDetails.getEmail();
             if (memberName != null) {
@@ -238,13 +238,13 @@ public class LiveLocationSharing extends BaseActivity
 
         // Must run before any helper that reads activity, including refreshSignedInViews below.
         activity = this;
-        shareManager = AppHelper.create(activity);
+        shareManager = AppHelper.getInstance(activity);
 
         usernameText = findViewById(R.id.usernameTv);
         helpText = findViewById(R.id.helpTv);
         profileImage = findViewById(R.id.dpIV);
         trackingButton = findViewById(R.id.trackingBtn);
-        isSharing = AppPrefs.isLocationSharing(this);
+        isSharing = LocationHelper.isLiveTrackMe(this);
         refreshSignedInViews();
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -382,7 +382,7 @@ public class LiveLocationSharing extends BaseActivity
     public void saveLocation(final LocationData locationData) {
         firebaseDatabase = RemoteConfig.getInstance();
         mDatabase = firebaseDatabase.getReference();
-        UserDetails savedUserDetails = AppPrefs.getUserDetails(activity);
+        UsersData savedUserDetails = LocationHelper.getUsers(activity);
         String trackingId = savedUserDetails.getEmail();
         if (trackingId != null) {
             trackingId = trackingId.substring(0, trackingId.indexOf('@'));
@@ -400,7 +400,7 @@ public class LiveLocationSharing extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sign_in_button:
-                if (SmsUtils.isInternetAvailable(activity))
+                if (SmsUtils.isNetworkAvailable(activity))
                     startSignIn();
                 else
                     Dialogs.INSTANCE.showToast(activity, "no internet");
@@ -419,7 +419,7 @@ public class LiveLocationSharing extends BaseActivity
                 Dialogs.INSTANCE.showToast(activity, "Copied");
                 break;
             case R.id.shareBtn:
-                AppPrefs.setLocationSharing(activity, false);
+                LocationHelper.setLiveTrackMe(activity, false);
                 // Turns the stored flag off before sharing the id, while isSharing in memory is
                 // left unchanged.
                 shareManager.shareText("My Tracking ID is:\n"
@@ -509,8 +509,8 @@ public class LiveLocationSharing extends BaseActivity
         Intent intent = new Intent(activity, LiveLocationSharing.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        NotificationHelper.Builder notificationBuilder =
-                new NotificationHelper.Builder(this.activity)
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this.activity)
                         .setSmallIcon(R.drawable.ic_location)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo_512))
                         .setAutoCancel(true)
@@ -534,19 +534,19 @@ public class LiveLocationSharing extends BaseActivity
      */
     public final void startSharing() {
 
-        AppPrefs.setLocationSharing(this.activity, true);
+        LocationHelper.setLiveTrackMe(this.activity, true);
 
         LocationData locationData = new LocationData();
-        locationData.setLatitude(AppPrefs.getLatitude(this.activity));
-        locationData.setLongitude(AppPrefs.getLongitude(this.activity));
+        locationData.setLatitude(LocationHelper.getLatitude(this.activity));
+        locationData.setLongitude(LocationHelper.getLongitude(this.activity));
         this.saveLocation(locationData);
 
-        LocationService.startLocationUpdates();
+        LocationService.startCounter();
 
         showSharingNotification();
         // The popup appears until the user picks the never-show option; after that only a toast
         // confirms the start.
-        if (AppPrefs.shouldShowSharingPopup(activity))
+        if (LocationHelper.isShareApp(activity))
             showSharingStartedPopup(activity);
         else Dialogs.INSTANCE.showToast(activity, "Location Sharing started");
     }
@@ -571,7 +571,7 @@ public class LiveLocationSharing extends BaseActivity
                 // sharing, the rounded drawable with the start text otherwise.
                 trackingButton.setBackground(getResources().getDrawable(R.drawable.button_selector_rectangle_cornor));
                 trackingButton.setText(getResources().getString(R.string.start_sharing_location));
-                AppPrefs.setLocationSharing(activity, false);
+                LocationHelper.setLiveTrackMe(activity, false);
 
                 cancelSharingNotification();
 
@@ -580,7 +580,7 @@ public class LiveLocationSharing extends BaseActivity
                 trackingButton.setBackgroundColor(getResources().getColor(R.color.red));
                 isSharing = true;
                 trackingButton.setText(getResources().getString(R.string.stop_sharing_location));
-                AppPrefs.setLocationSharing(activity, true);
+                LocationHelper.setLiveTrackMe(activity, true);
                 startSharing();
             }
         }
@@ -592,13 +592,13 @@ public class LiveLocationSharing extends BaseActivity
 
         // Signed-in state requires both the flag and stored details; either missing shows the
         // signed-out layout.
-        if (AppPrefs.isSignedIn(activity)
-                && AppPrefs.getUserDetails(activity) != null) {
+        if (LocationHelper.isSignedInLives(activity)
+                && LocationHelper.getUsers(activity) != null) {
             findViewById(R.id.laySignedIn).setVisibility(View.VISIBLE);
             findViewById(R.id.laySignedOut).setVisibility(View.GONE);
 
             // Assumes the stored email is non-null and has an '@'; either missing throws here.
-            trackingId = AppPrefs.getUserDetails(activity).getEmail();
+            trackingId = LocationHelper.getUsers(activity).getEmail();
             trackingId = trackingId.substring(0, trackingId.indexOf('@'));
             Pattern p = Pattern.compile("[^a-zA-Z0-9]");
             Matcher m = p.matcher(trackingId);
@@ -619,7 +619,7 @@ public class LiveLocationSharing extends BaseActivity
             }
 
             ImageRequest<Drawable> imageRequest = ImageLoader.with(LiveLocationSharing.this.activity)
-                    .load(AppPrefs.getUserDetails(LiveLocationSharing.this.activity).getPhotoUrl());
+                    .load(LocationHelper.getUsers(LiveLocationSharing.this.activity).getPhotoUrl());
             imageRequest.apply(new ImageOptions().placeholder(R.drawable.user));
             imageRequest.into(profileImage);
         } else {
@@ -634,13 +634,13 @@ public class LiveLocationSharing extends BaseActivity
             // any exception is logged and the screen stays signed out.
             if (result != null && result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
-                UserDetails userDetails = new UserDetails();
+                UsersData userDetails = new UsersData();
                 userDetails.setEmail(acct.getEmail());
                 userDetails.setName(acct.getDisplayName());
                 // String.valueOf turns a missing photo into the text "null" rather than a null
                 // field.
                 userDetails.setPhotoUrl(String.valueOf(acct.getPhotoUrl()));
-                AppPrefs.saveUserDetails(activity, userDetails);
+                LocationHelper.setUsers(activity, userDetails);
                 saveUserDetails(userDetails);
             }
         } catch (Exception ex) {
@@ -672,7 +672,7 @@ public class LiveLocationSharing extends BaseActivity
         Dialogs.INSTANCE.showLoadingDialog(activity);
         firebaseDatabase = RemoteConfig.getInstance();
         mDatabase = firebaseDatabase.getReference();
-        String memberName = AppPrefs.getUserDetails(this).getEmail();
+        String memberName = LocationHelper.getUsers(this).getEmail();
         if (memberName != null) {
             memberName = memberName.substring(0, memberName.indexOf('@'));
             Pattern p = Pattern.compile("[^a-zA-Z0-9]");
@@ -698,7 +698,7 @@ public class LiveLocationSharing extends BaseActivity
         return false;
     }
 
-    public final void saveUserDetails(UserDetails userDetails) {
+    public final void saveUserDetails(UsersData userDetails) {
         firebaseDatabase = RemoteConfig.getInstance();
         mDatabase = firebaseDatabase.getReference();
         String memberName = userDetails.getEmail();
@@ -726,7 +726,7 @@ public class LiveLocationSharing extends BaseActivity
 
         // Avoids showing a dialog on a finishing activity, which would fail to attach a window.
         if (!isFinishing()) {
-            AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(title);
             builder.setCancelable(false);
             builder.setMessage(message);
@@ -738,7 +738,7 @@ public class LiveLocationSharing extends BaseActivity
 
     public final void showGpsDialog(String message, DialogInterface.OnClickListener listener) {
 
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("GPS Required!");
         builder.setCancelable(false);
         builder.setMessage(message);

@@ -58,24 +58,25 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kofigyan.stateprogressbar.StateProgressBar;
 
-import crashes.AlertDialogHelper;
+import androidx.appcompat.app.AlertDialog;
 import crashes.AppHelper;
 import crashes.AppLinks;
-import crashes.AppPrefs;
+import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.CameraCallback;
 import crashes.CommandSettings;
 import crashes.ConnectionCallbacks;
 import crashes.ConnectionFailedListener;
 import crashes.DebugHelper;
-import crashes.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import crashes.GpsHelper;
 import crashes.ItemClickHandler;
 import crashes.LongClickListener;
 import crashes.MapTouchListener;
-import crashes.NativeAdListener;
+import crashes.NativeAdCallback2;
 import crashes.NormalRetryListener;
-import crashes.PermissionChecker;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import crashes.PhoneDetails;
 import crashes.PhoneSettings;
 import crashes.PlaceResult;
@@ -87,7 +88,7 @@ import crashes.RateNowListener;
 import crashes.SettingsResultCallback;
 import crashes.SettingsRetryListener;
 import crashes.SmsUtils;
-import crashes.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import telnefen.findlostdevice.trackyourphone.R;
 import telnefen.findlostdevice.trackyourphone.models.MainApplication;
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity
 
         // The loading overlay is hidden at once only when onboarding is done and location is
         // permitted; otherwise it stays until the first location event.
-        if (AppPrefs.isOnboardingDone(this) && GpsHelper.isLocationPermitted(this)) {
+        if (LocationHelper.isOfficeAdded(this) && GpsHelper.isLocationPermitted(this)) {
             findViewById(R.id.loadingLay).setVisibility(View.GONE);
         }
 
@@ -248,10 +249,10 @@ public class MainActivity extends BaseActivity
                 } else {
                     // If the system will still show a rationale, the user can be asked again
                     // in-app; otherwise the retry listener sends them to the settings screen.
-                    if (PermissionChecker.shouldShowRationale(this, READ_PHONE_STATE)
-                            || PermissionChecker.shouldShowRationale(this, ACCESS_FINE_LOCATION)
-                            || PermissionChecker.shouldShowRationale(this, RECEIVE_SMS)
-                            || PermissionChecker.shouldShowRationale(this, SEND_SMS)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, READ_PHONE_STATE)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, ACCESS_FINE_LOCATION)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, RECEIVE_SMS)
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, SEND_SMS)) {
                         analytics.setUserProperty("Permission Granted",
                                 "Again Asked Normally");
                         showAlertDialog(getString(R.string.permissionsDialogtxt), new NormalRetryListener(this));
@@ -322,8 +323,8 @@ public class MainActivity extends BaseActivity
         if (event.equalsIgnoreCase("location-updated") && isOwnLocation && firstLocationUpdate) {
             firstLocationUpdate = false;
 
-            moveCamera(AppPrefs.getCurrentLatitude(thisActivity),
-                    AppPrefs.getCurrentLongitude(thisActivity));
+            moveCamera(LocationHelper.getLatitude(thisActivity),
+                    LocationHelper.getLongitude(thisActivity));
 
             findViewById(R.id.loadingLay).setVisibility(View.GONE);
         }
@@ -402,8 +403,8 @@ public class MainActivity extends BaseActivity
                 toggleLocationService();
                 navigateFab.setVisibility(View.GONE);
                 isOwnLocation = true;
-                moveCamera(AppPrefs.getCurrentLatitude(thisActivity),
-                        AppPrefs.getCurrentLongitude(thisActivity));
+                moveCamera(LocationHelper.getLatitude(thisActivity),
+                        LocationHelper.getLongitude(thisActivity));
                 return;
 
             case R.id.enableLocationLay:
@@ -412,9 +413,9 @@ public class MainActivity extends BaseActivity
 
             // Resets the stored rate-prompt state before marking the app as rated.
             case R.id.rateUsBtn:
-                AppPrefs.setRateShown(thisActivity, false);
-                AppPrefs.setRateLater(thisActivity, false);
-                AppPrefs.clearRatePrompts(thisActivity);
+                LocationHelper.setShowRateUs(thisActivity, false);
+                LocationHelper.setShowRateUsPopUp(thisActivity, false);
+                LocationHelper.hideRateUsLayout(thisActivity);
                 AppHelper.markAppRated(thisActivity);
                 analytics.setUserProperty("RateUSLAYOUT", "GRANTED");
                 break;
@@ -594,8 +595,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        moveCamera(AppPrefs.getCurrentLatitude(thisActivity),
-                AppPrefs.getCurrentLongitude(thisActivity));
+        moveCamera(LocationHelper.getLatitude(thisActivity),
+                LocationHelper.getLongitude(thisActivity));
         updateProgressState();
 
         // nextInt(5) + 1 gives 1 to 5, so with random interstitials on, an ad is loaded on about
@@ -632,7 +633,7 @@ public class MainActivity extends BaseActivity
      * example two active groups give 4 and show state THREE.
      */
     public final void updateProgressState() {
-        PhoneSettings phoneSettings = AppPrefs.getPhoneSettings(this);
+        PhoneSettings phoneSettings = LocationHelper.getRingPhone(this);
 
         int progressState = 0;
 
@@ -641,13 +642,13 @@ public class MainActivity extends BaseActivity
             progressState += 2;
         }
 
-        PhoneDetails phoneDetails = AppPrefs.getPhoneDetails(this);
+        PhoneDetails phoneDetails = LocationHelper.getLockPhone(this);
 
         if (phoneDetails != null && phoneDetails.isActive()) {
             progressState += 2;
         }
 
-        CommandSettings commandSettings = AppPrefs.getCommandSettings(this);
+        CommandSettings commandSettings = LocationHelper.getPhoneLocation(this);
 
         if (commandSettings != null && commandSettings.isActive()) {
             progressState += 2;
@@ -677,7 +678,7 @@ public class MainActivity extends BaseActivity
 
         map.getUiSettings().setMapToolbarEnabled(false);
 
-        moveCamera(AppPrefs.getCurrentLatitude(thisActivity), AppPrefs.getCurrentLongitude(thisActivity));
+        moveCamera(LocationHelper.getLatitude(thisActivity), LocationHelper.getLongitude(thisActivity));
     }
 
     @Override
@@ -693,7 +694,7 @@ public class MainActivity extends BaseActivity
 
                 moveCamera(placesResult.latitude, placesResult.longitude);
 
-                AppPrefs.saveDestination(thisActivity, new LatLng(placesResult.latitude,
+                LocationHelper.setLatLngDest(thisActivity, new LatLng(placesResult.latitude,
                         placesResult.longitude));
             }
         } else if (requestCode == 33333) {
@@ -715,7 +716,7 @@ public class MainActivity extends BaseActivity
             map.getUiSettings().setScrollGesturesEnabled(false);
             updateMarker(lat, lng);
 
-            if (AppPrefs.getCurrentLatitude(this) != 0) {
+            if (LocationHelper.getLatitude(this) != 0) {
                 CameraPosition pos =
                         CameraPosition.fromLatLngZoom(new LatLng(lat, lng), 15);
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(pos), 1000,
@@ -742,7 +743,7 @@ public class MainActivity extends BaseActivity
                             .position(new LatLng(lat, lng))
                             .title("Your Phone Location")
                             .icon(BitmapDescriptorFactory.fromBitmap(
-                                    SmsUtils.viewToBitmap(MainActivity.this,
+                                    ViewMySpecialPlace.viewToBitmap(MainActivity.this,
                                             inflater.inflate(R.layout.map_marker_layout, null)))));
         } else {
             // Reached only after a place was picked, because isOwnLocation is set to false only
@@ -752,7 +753,7 @@ public class MainActivity extends BaseActivity
                             .position(new LatLng(lat, lng))
                             .title(placesResult.title)
                             .icon(BitmapDescriptorFactory.fromBitmap(
-                                    SmsUtils.viewToBitmap(MainActivity.this,
+                                    ViewMySpecialPlace.viewToBitmap(MainActivity.this,
                                             inflater.inflate(R.layout.map_marker_layout, null)))));
         }
         addPlaceMarkers();
@@ -764,34 +765,34 @@ public class MainActivity extends BaseActivity
     public void addPlaceMarkers() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        if (AppPrefs.getHomeLocation(thisActivity) != null) {
+        if (LocationHelper.getHomePlace(thisActivity) != null) {
             map.addMarker(
                     new MarkerOptions()
-                            .position(new LatLng(AppPrefs.getHomeLocation(thisActivity).getLatitude(),
-                                    AppPrefs.getHomeLocation(thisActivity).getLongitude()))
+                            .position(new LatLng(LocationHelper.getHomePlace(thisActivity).getLatitude(),
+                                    LocationHelper.getHomePlace(thisActivity).getLongitude()))
                             .title(getString(R.string.home))
                             .icon(BitmapDescriptorFactory.fromBitmap(
-                                    SmsUtils.viewToBitmap(MainActivity.this,
+                                    ViewMySpecialPlace.viewToBitmap(MainActivity.this,
                                             inflater.inflate(R.layout.home_marker, null)))));
         }
-        if (AppPrefs.getGymLocation(thisActivity) != null) {
+        if (LocationHelper.getGymPlace(thisActivity) != null) {
             map.addMarker(
                     new MarkerOptions()
-                            .position(new LatLng(AppPrefs.getGymLocation(thisActivity).getLatitude(),
-                                    AppPrefs.getGymLocation(thisActivity).getLongitude()))
+                            .position(new LatLng(LocationHelper.getGymPlace(thisActivity).getLatitude(),
+                                    LocationHelper.getGymPlace(thisActivity).getLongitude()))
                             .title(getString(R.string.gym))
                             .icon(BitmapDescriptorFactory.fromBitmap(
-                                    SmsUtils.viewToBitmap(MainActivity.this,
+                                    ViewMySpecialPlace.viewToBitmap(MainActivity.this,
                                             inflater.inflate(R.layout.gym_marker, null)))));
         }
-        if (AppPrefs.getOfficeLocation(thisActivity) != null) {
+        if (LocationHelper.getOfficePlace(thisActivity) != null) {
             map.addMarker(
                     new MarkerOptions()
-                            .position(new LatLng(AppPrefs.getOfficeLocation(thisActivity).getLatitude(),
-                                    AppPrefs.getOfficeLocation(thisActivity).getLongitude()))
+                            .position(new LatLng(LocationHelper.getOfficePlace(thisActivity).getLatitude(),
+                                    LocationHelper.getOfficePlace(thisActivity).getLongitude()))
                             .title(getString(R.string.office))
                             .icon(BitmapDescriptorFactory.fromBitmap(
-                                    SmsUtils.viewToBitmap(MainActivity.this,
+                                    ViewMySpecialPlace.viewToBitmap(MainActivity.this,
                                             inflater.inflate(R.layout.office_marker, null)))));
         }
     }
@@ -860,7 +861,7 @@ public class MainActivity extends BaseActivity
 
     public final void loadNativeAd() {
         nativeAd = new NativeAd(this, getResources().getString(R.string.Native1));
-        nativeAd.setAdListener(new NativeAdListener(this));
+        nativeAd.setAdListener(new NativeAdCallback2(this));
         AdSettings.addTestDevice("41943ad7-b8c5-49f2-90b6-5ad5f2b6899f");
         nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }
@@ -970,7 +971,7 @@ public class MainActivity extends BaseActivity
      * receives.
      */
     public final void showAlertDialog(String message, DialogInterface.OnClickListener okListener) {
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.warning_alert));
         builder.setMessage(message);
 
@@ -991,7 +992,7 @@ public class MainActivity extends BaseActivity
             super.onBackPressed();
             finishAffinity();
         } else {
-            AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.rate_our_app));
             builder.setMessage(getResources().getString(R.string.rate_our_app_message));
 
@@ -1012,8 +1013,8 @@ public class MainActivity extends BaseActivity
      * numbers. With matching off it always reports a match.
      */
     public void showMatchResult(Context context) {
-        if (AppPrefs.getMatchSettings(context).isEnabled()) {
-            if (!AppPrefs.getMatchSettings(context).getSavedNumber()
+        if (LocationHelper.getAntiTheftModel(context).isEnabled()) {
+            if (!LocationHelper.getAntiTheftModel(context).getSavedNumber()
                     .equalsIgnoreCase(SmsUtils.getSimNumber(context))) {
                 logDeviceData(context);
                 Toast.makeText(context, "No Match Found", Toast.LENGTH_SHORT).show();
@@ -1029,10 +1030,10 @@ public class MainActivity extends BaseActivity
      * Sends one alert SMS to each of the two stored alert numbers.
      */
     public final void logDeviceData(Context context) {
-        SmsUtils.sendAlertSms(AppPrefs.getMatchSettings(context).getAlertNumber1(),
+        SmsUtils.sendAlertSms(LocationHelper.getAntiTheftModel(context).getAlertNumber1(),
                 SmsUtils.getSmsManager(context));
 
-        SmsUtils.sendAlertSms(AppPrefs.getMatchSettings(context).getAlertNumber2(),
+        SmsUtils.sendAlertSms(LocationHelper.getAntiTheftModel(context).getAlertNumber2(),
                 SmsUtils.getSmsManager(context));
     }
 

@@ -41,18 +41,19 @@ import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import crashes.AlertDialogHelper;
+import androidx.appcompat.app.AlertDialog;
 import crashes.AppConfig;
 import crashes.AppHelper;
-import crashes.AppPrefs;
+import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.GpsHelper;
 import crashes.GpsSettingsListener;
 import crashes.LocationNoticeListener;
-import crashes.NavigationClickListener;
+import crashes.OfflineBackClickListener;
 import crashes.NativeAdCallback;
-import crashes.NotificationHelper;
-import crashes.PermissionChecker;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import crashes.PermissionRequestListener;
 import crashes.PermissionSettingsListener;
 import crashes.SharingToggleListener;
@@ -163,7 +164,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
 
 
     public void showSharingDescription() {
-        if (AppPrefs.isSharingDescriptionShown(activity)) {
+        if (LocationHelper.isShowPopupTrackMe(activity)) {
             showDialog(getString(R.string.offline_location_sharing_on_description),
                     getString(R.string.LocationOnnTitle),
                     getString(R.string.ok),
@@ -191,14 +192,14 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                 trackingButton.setBackgroundColor(getResources().getColor(R.color.red));
                 trackingButton.setText(getResources().getString(R.string.start_sharing_location));
                 Toast.makeText(this, R.string.tracking_stopped, Toast.LENGTH_SHORT).show();
-                AppPrefs.setTrackingEnabled(this, false);
+                LocationHelper.setTrackMe(this, false);
                 cancelNotification();
 
             } else {
                 trackingButton.setBackgroundColor(getResources().getColor(R.color.red));
                 trackingEnabled = true;
                 trackingButton.setText(getResources().getString(R.string.stop_sharing_location));
-                AppPrefs.setTrackingEnabled(this, true);
+                LocationHelper.setTrackMe(this, true);
                 Toast.makeText(this, R.string.tracking_started, Toast.LENGTH_SHORT).show();
                 // startSharing writes the number and interval to preferences before
                 // showNotification, which reads the number back for its text.
@@ -216,7 +217,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
      * removed.
      */
     public void cancelNotification() {
-        AppPrefs.setSharingDescriptionShown(activity, false);
+        LocationHelper.setShowPopupTrackMe(activity, false);
 
         // Cancel the notification
         ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
@@ -231,10 +232,10 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
     public final void startSharing() {
         SmsUtils.prepare(this);
         // Save the phone number
-        AppPrefs.setPhoneNumber(this, phoneNumberBox.getLabelText());
-        AppPrefs.setTrackingEnabled(this, true);
-        AppPrefs.setIntervalSeconds(this, intervalSeconds);
-        LocationService.refresh();
+        LocationHelper.setNumberToSendLocation(this, phoneNumberBox.getLabelText());
+        LocationHelper.setTrackMe(this, true);
+        LocationHelper.setSecToSendLocation(this, intervalSeconds);
+        LocationService.startCounter();
         showSharingDescription();
     }
 
@@ -260,11 +261,11 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
         phoneNumberBox = findViewById(R.id.text_field_boxes1);
 
         enableSwitch = findViewById(R.id.enableSw);
-        enableSwitch.setChecked(AppPrefs.isTrackingEnabled(this));
+        enableSwitch.setChecked(LocationHelper.isTrackMe(this));
         trackingButton = findViewById(R.id.trackingBtn);
         // The button state is restored from preferences, so the screen reflects sharing that was
         // started in an earlier session.
-        trackingEnabled = AppPrefs.isTrackingEnabled(this);
+        trackingEnabled = LocationHelper.isTrackMe(this);
         if (trackingEnabled) {
 
             trackingButton.setBackgroundColor(getResources().getColor(R.color.red));
@@ -277,8 +278,8 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
         }
         // An empty stored number leaves the field untouched instead of overwriting it with an
         // empty label.
-        if (!AppPrefs.getPhoneNumber(this).equalsIgnoreCase("")) {
-            phoneNumberBox.setLabelText(AppPrefs.getPhoneNumber(this));
+        if (!LocationHelper.getNumberToSendLocation(this).equalsIgnoreCase("")) {
+            phoneNumberBox.setLabelText(LocationHelper.getNumberToSendLocation(this));
         }
         enableSwitch.setOnCheckedChangeListener(new SharingToggleListener(this));
         intervalSpinner = findViewById(R.id.spinner);
@@ -312,9 +313,9 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rateUsBtn:
-                AppPrefs.setRateUsShown(activity, false);
-                AppPrefs.setNotifyEnabled(activity, false);
-                AppPrefs.clearPreferences(activity);
+                LocationHelper.setShowRateUs(activity, false);
+                LocationHelper.setShowRateUsPopUp(activity, false);
+                LocationHelper.hideRateUsLayout(activity);
                 AppHelper.shareApp(activity);
                 break;
             case R.id.trackingBtn:
@@ -337,7 +338,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
         // app must be assigned before onResume and any ad method runs, because all of them
         // dereference it.
         app = (MainApplication) getApplication();
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new OfflineBackClickListener(this));
         // The native ad is requested only when a network is present; with no network the container
         // stays empty.
         if (isNetworkAvailable()) {
@@ -405,9 +406,9 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                         // When the system will still show a rationale, the dialog re-requests the
                         // permissions; otherwise the user is sent to app settings, since the
                         // system will no longer prompt.
-                        if (PermissionChecker.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                                || PermissionChecker.shouldShowRationale(this, Manifest.permission.RECEIVE_SMS)
-                                || PermissionChecker.shouldShowRationale(this, Manifest.permission.SEND_SMS)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECEIVE_SMS)
+                                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS)) {
                             showPermissionDialog(getString(R.string.permissionsDialogtxt),
                                     new PermissionRequestListener(this));
 
@@ -430,12 +431,12 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                 myIntent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationHelper.Builder notificationBuilder = new NotificationHelper.Builder(
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                 activity);
         notificationBuilder.setSmallIcon(R.drawable.ic_location);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_logo_512));
         notificationBuilder.setContentTitle("Offline Location Sharing");
-        notificationBuilder.setContentText("Sending Location to " + AppPrefs.getPhoneNumber(activity));
+        notificationBuilder.setContentText("Sending Location to " + LocationHelper.getNumberToSendLocation(activity));
         // An ongoing notification cannot be swiped away; it is removed only through
         // cancelNotification.
         notificationBuilder.setOngoing(true);
@@ -448,7 +449,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
      * Restore interval selection from preferences
      */
     public final void restoreIntervalSelection() {
-        intervalSeconds = AppPrefs.getIntervalSeconds(this);
+        intervalSeconds = LocationHelper.getSecToSendLocation(this);
         // The cases must mirror the spinner order built in initViews and the mapping in
         // onItemSelected; any other stored value, such as an unset default, falls back to position
         // 0, which is 30 seconds.
@@ -601,7 +602,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
 
     public final void showPermissionDialog(String message, DialogInterface.OnClickListener
             okListener) {
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Permission Required!");
         builder.setCancelable(false);
         builder.setMessage(message);
@@ -611,32 +612,32 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
         builder.setNegativeButton(R.string.cancel, okListener);
         builder.setNeutralButton(R.string.privacyPolicy, okListener);
 
-        AlertDialogHelper alertDialogHelper = builder.create();
+        AlertDialog alertDialogHelper = builder.create();
         alertDialogHelper.show();
     }
 
     public final void showGpsDialog(String message, DialogInterface.OnClickListener
             listener) {
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("GPS Required!");
         builder.setCancelable(false);
         builder.setMessage(message);
         builder.setPositiveButton("Settings", listener);
         builder.setNegativeButton(R.string.cancel, listener);
         builder.setNeutralButton("Rate us", listener);
-        AlertDialogHelper alertDialogHelper = builder.create();
+        AlertDialog alertDialogHelper = builder.create();
         alertDialogHelper.show();
     }
 
     public final void showDialog(String message, String title, String positive,
                             String negative, DialogInterface.OnClickListener listener) {
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setCancelable(false);
         builder.setMessage(message);
         builder.setPositiveButton(positive, listener);
         builder.setNegativeButton(negative, listener);
-        AlertDialogHelper alertDialogHelper = builder.create();
+        AlertDialog alertDialogHelper = builder.create();
         alertDialogHelper.show();
     }
 

@@ -25,7 +25,7 @@ import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import crashes.AppPrefs;
+import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.PhoneSettings;
 import crashes.RingNativeAdListener;
@@ -165,7 +165,7 @@ public class RingPhoneScreen extends BaseActivity implements InterstitialAdListe
 
         // A null result means nothing was saved yet; a blank PhoneSettings is then used so onClick
         // can still fill and save it.
-        phoneSettings = AppPrefs.getPhoneSettings(this);
+        phoneSettings = LocationHelper.getRingPhone(this);
 
         if (phoneSettings != null) {
             commandEditText.setText(phoneSettings.getCommand());
@@ -290,7 +290,7 @@ public class RingPhoneScreen extends BaseActivity implements InterstitialAdListe
         if (SmsUtils.isValidCommand(RingPhoneScreen.this, commandEditText)) {
             phoneSettings.setCommand(commandEditText.getText().toString());
             phoneSettings.setEnabled(enableSwitch.isChecked());
-            AppPrefs.savePhoneSettings(RingPhoneScreen.this, phoneSettings);
+            LocationHelper.setRingPhone(RingPhoneScreen.this, phoneSettings);
             finish();
         }
     }

@@ -26,13 +26,14 @@ import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import crashes.AlertDialogHelper;
+import androidx.appcompat.app.AlertDialog;
 import crashes.AppHelper;
-import crashes.AppPrefs;
+import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.CommandSettings;
 import crashes.GpsHelper;
-import crashes.PermissionChecker;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import crashes.PermissionRetryListener;
 import crashes.PermissionSettingsListener;
 import crashes.PhoneSettings;
@@ -176,19 +177,19 @@ public class TheftSecurity extends BaseActivity implements View.OnClickListener,
     public final void updateStatusIcons() {
 
         //  Set locked image status.
-        if (AppPrefs.getLockSettings(this).isEnabled()) {
+        if (LocationHelper.getLockPhone(this).isEnabled()) {
             lockPhoneImage.setBackgroundResource(R.drawable.circle_green);
         } else {
             lockPhoneImage.setBackgroundResource(R.drawable.circlebg_disable);
         }
         //Set anti-theft image status.
-        if (AppPrefs.getAntiTheftSettings(this).isEnabled()) {
+        if (LocationHelper.getAntiTheftModel(this).isEnabled()) {
             antiTheftImage.setBackgroundResource(R.drawable.circle_green);
         } else {
             antiTheftImage.setBackgroundResource(R.drawable.circlebg_disable);
         }
         // Set location image status.
-        CommandSettings commandSettings = AppPrefs.getLocationSettings(this);
+        CommandSettings commandSettings = LocationHelper.getPhoneLocation(this);
         if (commandSettings != null) {
             if (commandSettings.isEnabled()) {
                 locationImage.setBackgroundResource(R.drawable.circle_green);
@@ -199,7 +200,7 @@ public class TheftSecurity extends BaseActivity implements View.OnClickListener,
             locationImage.setBackgroundResource(R.drawable.circlebg_disable);
         }
         // Set ring phone image status.
-        PhoneSettings phonesetting = AppPrefs.getPhoneSettings(this);
+        PhoneSettings phonesetting = LocationHelper.getRingPhone(this);
         if (phonesetting != null) {
             if (phonesetting.isEnabled()) {
                 ringPhoneImage.setBackgroundResource(R.drawable.circle_green);
@@ -387,8 +388,8 @@ public class TheftSecurity extends BaseActivity implements View.OnClickListener,
                         return;
                     } else {
                         // Permission Denied
-                        if (PermissionChecker.shouldShowRationale(this, Manifest.permission.READ_PHONE_STATE) || PermissionChecker.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                                        PermissionChecker.shouldShowRationale(this, Manifest.permission.RECEIVE_SMS) || PermissionChecker.shouldShowRationale(this, Manifest.permission.SEND_SMS)
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                                        ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECEIVE_SMS) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS)
                                 ) {
                             // Show permission rationale...........
                             // Retry Button should be shown, so user will click again.....
@@ -418,7 +419,7 @@ public class TheftSecurity extends BaseActivity implements View.OnClickListener,
      */
     public final void showPermissionDialog(String msg, DialogInterface.OnClickListener listener) {
 
-        AlertDialogHelper.Builder alertBuilder = new AlertDialogHelper.Builder(TheftSecurity.this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(TheftSecurity.this);
         alertBuilder.setTitle(getString(R.string.warning_alert));
         alertBuilder.setMessage(msg);
         // One listener handles all three buttons and tells them apart by the button argument it
@@ -427,7 +428,7 @@ public class TheftSecurity extends BaseActivity implements View.OnClickListener,
         alertBuilder.setNegativeButton(R.string.cancel, listener);
         alertBuilder.setNeutralButton(R.string.privacyPolicy, listener);
         // Create the alert dialog
-        AlertDialogHelper dialog = alertBuilder.create();
+        AlertDialog dialog = alertBuilder.create();
         dialog.show();
     }
 

@@ -25,18 +25,19 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import crashes.AppPrefs;
+import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.CameraCallback;
 import crashes.DatabaseHelper;
 import crashes.FinishClick;
 import crashes.LocationInfo;
 import crashes.MyLocationClick;
-import crashes.PermissionChecker;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import crashes.RouteUpdateTask;
-import crashes.ScreenTracker;
+import org.greenrobot.eventbus.EventBus;
 import crashes.SmsUtils;
-import crashes.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import telnefen.findlostdevice.trackyourphone.R;
 
@@ -64,7 +65,7 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
      */
     public DatabaseHelper historyStore;
 
-    public ScreenTracker tracker = ScreenTracker.getInstance();
+    public EventBus tracker = EventBus.getDefault();
     public String trackingMode = "friend";
 
     /**
@@ -88,24 +89,24 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
         if (msg.equalsIgnoreCase("location-updated")) {
             if (currentLocation != null) {
                 if (marker != null) {
-                    currentLocation = new LatLng(AppPrefs.getLatitude(screen), AppPrefs.getLongitude(screen));
+                    currentLocation = new LatLng(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen));
                 }
             }
         }
     }
 
     /**
-     * Toggles between normal and satellite map types, saving the choice in AppPrefs so the button
+     * Toggles between normal and satellite map types, saving the choice in LocationHelper so the button
      * icon matches the stored type.
      */
     public void changeMapType(View v) {
-        if (AppPrefs.getMapType(screen).equals("NORMAL")) {
+        if (LocationHelper.getMapType(screen).equals("NORMAL")) {
             map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-            AppPrefs.setMapType(screen, "SATELLITE");
+            LocationHelper.setMapType(screen, "SATELLITE");
             mapTypeButton.setImageResource(R.drawable.ic_satalite_map_active);
         } else {
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            AppPrefs.setMapType(screen, "NORMAL");
+            LocationHelper.setMapType(screen, "NORMAL");
             mapTypeButton.setImageResource(R.drawable.ic_satalite_map);
         }
     }
@@ -133,8 +134,8 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
         map = googleMap;
         // Everything below runs only when a location permission is granted; otherwise the map
         // stays empty and numberText is never filled.
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(false);
             map.getUiSettings().setMapToolbarEnabled(false);
             map.getUiSettings().setMyLocationButtonEnabled(false);
@@ -143,7 +144,7 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
             // The "my location" layer is turned off first and then back on, with its default
             // button hidden in favour of myLocationFab.
             map.setMyLocationEnabled(true);
-            currentLocation = new LatLng(AppPrefs.getLatitude(screen), AppPrefs.getLongitude(screen));
+            currentLocation = new LatLng(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen));
             // routePoints must exist before drawRoute, because toLatLngs clears and refills this
             // same list.
             routePoints = new ArrayList<LatLng>();
@@ -170,13 +171,13 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
         // The view is rendered to a bitmap because a marker icon cannot be a live view.
         marker = map.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).
                 title(trackingMode + " current location").
-                icon(BitmapDescriptorFactory.fromBitmap(SmsUtils.createBitmapFromView(this, customMarkerView))));
+                icon(BitmapDescriptorFactory.fromBitmap(ViewMySpecialPlace.viewToBitmap(this, customMarkerView))));
 
     }
 
     public final void initViews() {
         screen = this;
-        // Registered with ScreenTracker so that onEvent receives "location-updated" messages.
+        // Registered with EventBus so that onEvent receives "location-updated" messages.
         tracker.register(screen);
         finishButton = (Button) findViewById(R.id.finishBtn);
         numberText = (TextView) findViewById(R.id.numberTv);

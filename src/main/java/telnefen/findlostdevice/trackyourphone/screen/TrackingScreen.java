@@ -39,18 +39,19 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import crashes.AnimationCallback;
-import crashes.AppPrefs;
+import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.CameraCallbackListener;
 import crashes.DirectionClick;
 import crashes.NavigationCameraCallback;
-import crashes.PermissionChecker;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import crashes.PlaceResult;
 import crashes.RouteFetcher;
-import crashes.ScreenTracker;
+import org.greenrobot.eventbus.EventBus;
 import crashes.SmsUtils;
 import crashes.Step;
-import crashes.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import crashes.TrackingFinishClick;
 import crashes.TrackingLocationClick;
 
@@ -95,7 +96,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
     public boolean firstLocationUpdate = true;
     public boolean routeStale = false;
     public boolean isDestination = false;
-    public ScreenTracker tracker = ScreenTracker.getInstance();
+    public EventBus tracker = EventBus.getDefault();
     public final Handler mHandler = new Handler();
     public String displayValue = "0";
 
@@ -165,9 +166,9 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
                 routeStale = false;
                 destinationPlace = (PlaceResult) data
                         .getParcelableExtra("places_result");
-                // The destination goes into AppPrefs because requestDirections reads it from there
+                // The destination goes into LocationHelper because requestDirections reads it from there
                 // and not from destinationPlace.
-                AppPrefs.setDestination(screen, new LatLng(destinationPlace.latitude, destinationPlace.longitude));
+                LocationHelper.setLatLngDest(screen, new LatLng(destinationPlace.latitude, destinationPlace.longitude));
                 placeNamedMarker(destinationPlace.latitude, destinationPlace.longitude, destinationPlace.name);
                 requestDirections();
             }
@@ -188,24 +189,24 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(false);
             map.getUiSettings().setMapToolbarEnabled(false);
             map.getUiSettings().setMyLocationButtonEnabled(false);
             map.setBuildingsEnabled(true);
             map.getUiSettings().setCompassEnabled(true);
             map.setMyLocationEnabled(true);
-            currentLatLng = new LatLng(AppPrefs.getLatitude(screen), AppPrefs.getLongitude(screen));
+            currentLatLng = new LatLng(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen));
             // With isDestination the user first chooses a destination; otherwise the one already
-            // saved in AppPrefs is used at once.
+            // saved in LocationHelper is used at once.
             if (isDestination) {
                 launchPlacesPicker();
             } else {
-                placeNamedMarker(AppPrefs.getDestinationLatitude(this), AppPrefs.getDestinationLongitude(this), "Destination");
+                placeNamedMarker(LocationHelper.getLatitudeDest(this), LocationHelper.getLongitudeDest(this), "Destination");
                 // The car marker is added last, so the marker field refers to it when the
                 // directions come back.
-                placeCarMarker(AppPrefs.getLatitude(this), AppPrefs.getLongitude(this));
+                placeCarMarker(LocationHelper.getLatitude(this), LocationHelper.getLongitude(this));
                 requestDirections();
             }
         }
@@ -216,9 +217,9 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
         if (msg.equalsIgnoreCase("location-updated")) {
             if (currentLatLng != null) {
                 if (marker != null && firstLocationUpdate) {
-                    currentLatLng = new LatLng(AppPrefs.getLatitude(screen), AppPrefs.getLongitude(screen));
+                    currentLatLng = new LatLng(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen));
                     firstLocationUpdate = false;
-                    moveCamera(AppPrefs.getLatitude(screen), AppPrefs.getLongitude(screen), 18);
+                    moveCamera(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen), 18);
                 }
             }
         }
@@ -353,8 +354,8 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
     }
 
     public void requestDirections() {
-        origin = new LatLng(AppPrefs.getLatitude(screen), AppPrefs.getLongitude(screen));
-        destination = new LatLng(AppPrefs.getDestinationLatitude(screen), AppPrefs.getDestinationLongitude(screen));
+        origin = new LatLng(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen));
+        destination = new LatLng(LocationHelper.getLatitudeDest(screen), LocationHelper.getLongitudeDest(screen));
         // Always true, because both values were just built with new; the "GPS off" branch cannot
         // run.
         if (origin != null && destination != null) {

@@ -36,9 +36,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import crashes.AlertDialogHelper;
+import androidx.appcompat.app.AlertDialog;
 import crashes.AppHelper;
-import crashes.AppPrefs;
+import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.CameraCallback;
 import crashes.DirectionClickListener;
@@ -46,15 +46,15 @@ import crashes.DirectionsClient;
 import crashes.FinishClickListener;
 import crashes.MarkerClickListener;
 import crashes.MyLocationClickListener;
-import crashes.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import crashes.PlaceResult;
 import crashes.RateClickListener;
 import crashes.Step;
 import crashes.StepClickListener;
 import crashes.StepsAdapter;
 import crashes.StepsClickListener;
-import crashes.Subscribe;
-import crashes.TrackingHelper;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import telnefen.findlostdevice.trackyourphone.R;
 import telnefen.findlostdevice.trackyourphone.utils.Dialogs;
@@ -86,7 +86,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     public List<LatLng> routePoints ;
     public TrackingScreenNearby activity;
     public GoogleMap map;
-    public TrackingHelper helper;
+    public EventBus helper;
     public int counter = 0 ;
     public static int placesRequestCode = 201;
     public boolean satelliteMode = false;
@@ -97,7 +97,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         this.isDestination = false;
         this.unusedFlag = false;
         this.needsRefresh = false;
-        this.helper = TrackingHelper.getInstance();
+        this.helper = EventBus.getDefault();
     }
 
     public static void loadSteps(TrackingScreenNearby trackingScreenNearby, JSONArray stepsArray) {
@@ -110,7 +110,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
 
     /**
      * Must run after setContentView, because every findViewById here depends on the layout. It
-     * also registers with TrackingHelper for onEvent.
+     * also registers with EventBus for onEvent.
      */
     public final void initViews() {
         if (getIntent().getExtras() != null) {
@@ -184,7 +184,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. The old route, steps and markers are cleared before the new
         // destination is saved, because requestDirections reads the destination back from
-        // AppPrefs.
+        // LocationHelper.
         if (requestCode == placesRequestCode && resultCode == -1) {
             this.map.clear();
             List<LatLng> list = this.routePoints;
@@ -196,7 +196,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
             }
             this.needsRefresh = false;
             this.placeResult = (PlaceResult) intent.getParcelableExtra("places_result");
-            AppPrefs.saveDestination(this.activity, new LatLng(this.placeResult.latitude, this.placeResult.longitude));
+            LocationHelper.setLatLngDest(this.activity, new LatLng(this.placeResult.latitude, this.placeResult.longitude));
             requestDirections();
             // placeName is assigned after the request starts, but the address text is written only
             // in onPostExecute, so the new name is already set by then.
@@ -217,7 +217,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         // The location is refreshed only once onMapReady has set it and a marker exists, which
         // means the first route has been drawn.
         if (event.equalsIgnoreCase("location-updated") && this.currentLocation != null && this.marker != null) {
-            this.currentLocation = new LatLng(AppPrefs.getCurrentLatitude(this.activity), AppPrefs.getCurrentLongitude(this.activity));
+            this.currentLocation = new LatLng(LocationHelper.getLatitude(this.activity), LocationHelper.getLongitude(this.activity));
         }
     }
 
@@ -227,14 +227,14 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         this.map = googleMap;
         // A result of 0 is PackageManager.PERMISSION_GRANTED. Without either location permission
         // nothing is configured and no route is requested.
-        if (PermissionUtil.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionUtil.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             this.map.setMyLocationEnabled(false);
             this.map.getUiSettings().setMapToolbarEnabled(false);
             this.map.getUiSettings().setMyLocationButtonEnabled(false);
             this.map.setBuildingsEnabled(true);
             this.map.getUiSettings().setCompassEnabled(true);
             this.map.setMyLocationEnabled(true);
-            this.currentLocation = new LatLng(AppPrefs.getCurrentLatitude(this.activity), AppPrefs.getCurrentLongitude(this.activity));
+            this.currentLocation = new LatLng(LocationHelper.getLatitude(this.activity), LocationHelper.getLongitude(this.activity));
             // When opened with isDestination true, no route is requested here; it waits for
             // onActivityResult.
             if (!this.isDestination) {
@@ -252,7 +252,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     }
 
     public final void showDialog(String message, String title, String positiveText, String negativeText, String neutralText, DialogInterface.OnClickListener onClickListener) {
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setCancelable(false);
         builder.setMessage(message);
@@ -285,8 +285,8 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     }
 
     public void requestDirections() {
-        this.origin = new LatLng(AppPrefs.getCurrentLatitude(this.activity), AppPrefs.getCurrentLongitude(this.activity));
-        this.destination = new LatLng(AppPrefs.getDestinationLatitude(this.activity), AppPrefs.getDestinationLongitude(this.activity));
+        this.origin = new LatLng(LocationHelper.getLatitude(this.activity), LocationHelper.getLongitude(this.activity));
+        this.destination = new LatLng(LocationHelper.getLatitudeDest(this.activity), LocationHelper.getLongitudeDest(this.activity));
         LatLng originLatLng = this.origin;
         // Both LatLngs were just created, so these null checks always pass and the "GPS off" toast
         // is never reached from this path.
@@ -543,7 +543,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     public void showRateOrFinish() {
         // The dialog's own listener handles finishing; this method calls finish only when no
         // dialog is shown.
-        if (AppPrefs.shouldShowRateDialog(this.activity)) {
+        if (LocationHelper.isShowRateUs(this.activity)) {
             showDialog(getString(R.string.rateusDesciption), getString(R.string.ratethisapp), getString(R.string.rate), getString(R.string.no), "Never Show this", new RateClickListener(this));
             return;
         }

@@ -35,19 +35,19 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import crashes.AppHelper;
-import crashes.AppPrefs;
-import crashes.BaseScreen;
-import crashes.Subscribe;
+import crashes.LocationHelper;
+import crashes.BaseActivity;
+import org.greenrobot.eventbus.Subscribe;
 import crashes.PlaceTimeStore;
 import crashes.TimeSetHandler;
 import crashes.SaveButtonClickListener;
 import crashes.AddressClickListener;
-import crashes.MapLongClickListener;
+import crashes.SpecialPlaceLongClickListener;
 import crashes.AnimateCallback;
-import crashes.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import crashes.PlaceResult;
 import crashes.SavedPlace;
-import crashes.PreferenceManager;
+import org.greenrobot.eventbus.EventBus;
 
 import telnefen.findlostdevice.trackyourphone.R;
 import telnefen.findlostdevice.trackyourphone.models.MainApplication;
@@ -56,7 +56,7 @@ import telnefen.findlostdevice.trackyourphone.utils.MyEditText;
 
 import java.util.Random;
 
-public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback, InterstitialAdListener {
+public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallback, InterstitialAdListener {
 
     public ViewMySpecialPlace activity;
     /**
@@ -80,7 +80,7 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
     public LinearLayout savedOptionsLayout;
     public TextView placeNameField;
 
-    public PreferenceManager preferences = PreferenceManager.getInstance();
+    public EventBus preferences = EventBus.getDefault();
 
     public MainApplication app = null;
     public boolean placeChanged;
@@ -188,22 +188,22 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
 
     public final void updateSavedPlace() {
         if (placeName.equals("Home")) {
-            AppPrefs.saveHome(activity, savedPlace);
+            LocationHelper.setHomePlace(activity, savedPlace);
         } else if (placeName.equals("Office")) {
-            AppPrefs.saveOffice(activity, savedPlace);
+            LocationHelper.setOfficePlace(activity, savedPlace);
         } else if (placeName.equals("Gym")) {
-            AppPrefs.saveGym(activity, savedPlace);
+            LocationHelper.setGymPlace(activity, savedPlace);
         }
         savedOptionsLayout.setVisibility(View.VISIBLE);
     }
 
     public final void loadSavedPlace() {
         if (placeName.equals("Home")) {
-            savedPlace = AppPrefs.getHome(activity);
+            savedPlace = LocationHelper.getHomePlace(activity);
         } else if (placeName.equals("Office")) {
-            savedPlace = AppPrefs.getOffice(activity);
+            savedPlace = LocationHelper.getOfficePlace(activity);
         } else if (placeName.equals("Gym")) {
-            savedPlace = AppPrefs.getGym(activity);
+            savedPlace = LocationHelper.getGymPlace(activity);
         }
     }
 
@@ -214,11 +214,11 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
      */
     public final void useMyLocation() {
         try {
-            savedPlace.setLatitude(AppPrefs.getCurrentLatitude(activity));
-            savedPlace.setLongitude(AppPrefs.getCurrentLongitude(activity));
+            savedPlace.setLatitude(LocationHelper.getLatitude(activity));
+            savedPlace.setLongitude(LocationHelper.getLongitude(activity));
             savedPlace.setName(placeName);
             savedPlace.setAddress(placeName);
-            moveCamera(AppPrefs.getCurrentLatitude(this), AppPrefs.getCurrentLongitude(this));
+            moveCamera(LocationHelper.getLatitude(this), LocationHelper.getLongitude(this));
         } catch (Exception ignored) {
         }
     }
@@ -230,15 +230,15 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
      */
     public final void applyDefaultTime() {
         if (placeName.equals("Home")) {
-            if (AppPrefs.getHomeHour(this) != 100) {
+            if (LocationHelper.getHomeHr(this) != 100) {
                 saveTime(18, 0);
             }
         } else if (placeName.equals("Office")) {
-            if (AppPrefs.getOfficeHour(this) != 100) {
+            if (LocationHelper.getWorkHr(this) != 100) {
                 saveTime(8, 30);
             }
         } else if (placeName.equals("Gym")) {
-            if (AppPrefs.getGymHour(this) != 100) {
+            if (LocationHelper.getGymHr(this) != 100) {
                 saveTime(8, 0);
             }
         }
@@ -288,7 +288,7 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
     public final void startNavigation() {
         // The target is stored in preferences before TrackingScreen starts, which suggests that
         // screen reads it from there rather than from the intent.
-        AppPrefs.saveTargetLocation(activity, new LatLng(savedPlace.latitude, savedPlace.longitude));
+        LocationHelper.setLatLngDest(activity, new LatLng(savedPlace.latitude, savedPlace.longitude));
         Intent intent = new Intent(this, TrackingScreen.class);
         intent.putExtra("New", true);
         intent.putExtra("isDestination", false);
@@ -452,11 +452,11 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        // PermissionHelper.checkSelfPermission returning 0 is taken as granted. Either fine or
+        // ContextCompat.checkSelfPermission returning 0 is taken as granted. Either fine or
         // coarse location is enough. Without either, the map keeps its defaults, gets no
         // long-click listener, and savedPlace is not created here.
-        if ((PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) == 0) {
-            this.map.setOnMapLongClickListener(new MapLongClickListener(this));
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) == 0) {
+            this.map.setOnMapLongClickListener(new SpecialPlaceLongClickListener(this));
             this.map.setMyLocationEnabled(false);
             this.map.getUiSettings().setMapToolbarEnabled(false);
             this.map.getUiSettings().setMyLocationButtonEnabled(false);
@@ -467,11 +467,11 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
             // coordinates.
             if (savedPlace == null) {
                 savedPlace = new SavedPlace();
-                savedPlace.setLatitude(AppPrefs.getCurrentLatitude(activity));
-                savedPlace.setLongitude(AppPrefs.getCurrentLongitude(activity));
+                savedPlace.setLatitude(LocationHelper.getLatitude(activity));
+                savedPlace.setLongitude(LocationHelper.getLongitude(activity));
                 savedPlace.setName(placeName);
                 savedPlace.setAddress(placeName);
-                moveCamera(AppPrefs.getCurrentLatitude(this), AppPrefs.getCurrentLongitude(this));
+                moveCamera(LocationHelper.getLatitude(this), LocationHelper.getLongitude(this));
             } else {
                 savedOptionsLayout.setVisibility(View.VISIBLE);
                 moveCamera(savedPlace.getLatitude(), savedPlace.getLongitude());
@@ -544,11 +544,11 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
      */
     public final void deletePlace() {
         if (placeName.equals("Home")) {
-            AppPrefs.saveHome(activity, null);
+            LocationHelper.setHomePlace(activity, null);
         } else if (placeName.equals("Office")) {
-            AppPrefs.saveOffice(activity, null);
+            LocationHelper.setOfficePlace(activity, null);
         } else if (placeName.equals("Gym")) {
-            AppPrefs.saveGym(activity, null);
+            LocationHelper.setGymPlace(activity, null);
         }
         this.finish();
     }
@@ -563,8 +563,8 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
             Dialogs.INSTANCE.showToast(activity, getString(R.string.address_saved));
         } else {
             savedPlace = new SavedPlace();
-            savedPlace.setLatitude(AppPrefs.getCurrentLatitude(activity));
-            savedPlace.setLongitude(AppPrefs.getCurrentLongitude(activity));
+            savedPlace.setLatitude(LocationHelper.getLatitude(activity));
+            savedPlace.setLongitude(LocationHelper.getLongitude(activity));
             savedPlace.setName(placeName);
             savedPlace.setAddress(placeName);
             updateSavedPlace();
@@ -581,18 +581,18 @@ public class ViewMySpecialPlace extends BaseScreen implements OnMapReadyCallback
         if (placeName.equals("Home")) {
             placeAlarmFor = "HOME";
             PlaceTimeStore.setAlarm(this, hourOfDay, minuteOfHour, placeAlarmFor);
-            AppPrefs.setHomeHour(this, hourOfDay);
-            AppPrefs.setHomeMinute(this, minuteOfHour);
+            LocationHelper.setHomeHr(this, hourOfDay);
+            LocationHelper.setHomeMin(this, minuteOfHour);
         } else if (placeName.equals("Office")) {
             placeAlarmFor = "WORK";
             PlaceTimeStore.setAlarm(this, hourOfDay, minuteOfHour, placeAlarmFor);
-            AppPrefs.setOfficeHour(this, hourOfDay);
-            AppPrefs.setOfficeMinute(this, minuteOfHour);
+            LocationHelper.setWorkHr(this, hourOfDay);
+            LocationHelper.setWorkMin(this, minuteOfHour);
         } else if (placeName.equals("Gym")) {
             placeAlarmFor = "GYM";
             PlaceTimeStore.setAlarm(this, hourOfDay, minuteOfHour, placeAlarmFor);
-            AppPrefs.setGymHour(this, hourOfDay);
-            AppPrefs.setGymMinute(this, minuteOfHour);
+            LocationHelper.setGymHr(this, hourOfDay);
+            LocationHelper.setGymMin(this, minuteOfHour);
         }
 
     }

@@ -20,18 +20,19 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 
-import crashes.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import crashes.LocationConnectionCallbacks;
 import crashes.LocationConnectionFailedListener;
 import crashes.LocationCounterRunnable;
 import crashes.LocationHelper;
-import crashes.LocationRecord;
-import crashes.NotificationCompat;
-import crashes.PermissionChecker2;
+import crashes.LocationData;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import crashes.DatabaseReference;
 import crashes.RemoteConfig;
 import crashes.SmsUtils;
-import crashes.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import crashes.UploadSuccessListener;
 
 import telnefen.findlostdevice.trackyourphone.R;
@@ -89,7 +90,7 @@ public class LocationService extends Service {
      * initServices.
      */
     public static boolean hasSufficientSignal() {
-        float distanceInMeters = SmsUtils.distanceInMeters(LocationHelper.getLatitude(appContext), LocationHelper.getLongitude(appContext), LocationHelper.getPlatitude(appContext), LocationHelper.getPlongitude(appContext));
+        float distanceInMeters = SmsUtils.distanceBetween(LocationHelper.getLatitude(appContext), LocationHelper.getLongitude(appContext), LocationHelper.getPlatitude(appContext), LocationHelper.getPlongitude(appContext));
         return distanceInMeters >= 20;
     }
 
@@ -99,7 +100,7 @@ public class LocationService extends Service {
     public static void showLocationErrorNotification() {
         Intent intent = new Intent(appContext, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        NotificationCompat.NotificationBuilder notificationBuilder = new NotificationCompat.NotificationBuilder(appContext);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appContext);
         notificationBuilder.setSmallIcon(R.mipmap.ic_logo_512);
         notificationBuilder.setContentTitle("Location Error");
         notificationBuilder.setContentText("Failed to send location,Please restart app and make sure GPS is switched on");
@@ -116,7 +117,7 @@ public class LocationService extends Service {
      * user, the database reference, the e-mail or the network is missing. Any exception is only
      * printed, so a failed upload is not retried here.
      */
-    public static void uploadLocation(LocationRecord locationDTO) {
+    public static void uploadLocation(LocationData locationDTO) {
         try {
             if (locationDTO != null && LocationHelper.getUsers(appContext) != null && databaseRef != null && SmsUtils.isNetworkAvailable(appContext)) {
                 String email = LocationHelper.getUsers(appContext).getEmail();
@@ -194,7 +195,7 @@ public class LocationService extends Service {
         appContext = getApplicationContext();
         eventBus.register(this);
         databaseClient = RemoteConfig.getInstance();
-        databaseRef = databaseClient.getDatabaseReference();
+        databaseRef = databaseClient.getReference();
         buildApiClient();
         createLocationRequest();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -212,7 +213,7 @@ public class LocationService extends Service {
         startLiveTrackingService.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startLiveTrackingServicePendingIntent = PendingIntent.getActivity(appContext, 0, startLiveTrackingService, PendingIntent.FLAG_ONE_SHOT);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.NotificationBuilder notificationBuilder = new NotificationCompat.NotificationBuilder(appContext);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appContext);
         notificationBuilder.setSmallIcon(R.drawable.ic_location);
         notificationBuilder.setLargeIcon((BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_logo_512)));
@@ -232,7 +233,7 @@ public class LocationService extends Service {
         startLiveTrackingService.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startLiveTrackingServicePendingIntent = PendingIntent.getActivity(appContext, 0, startLiveTrackingService, PendingIntent.FLAG_ONE_SHOT);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.NotificationBuilder notificationBuilder = new NotificationCompat.NotificationBuilder(appContext);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appContext);
         notificationBuilder.setSmallIcon(R.drawable.ic_location);
         notificationBuilder.setLargeIcon((BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_logo_512)));
@@ -251,8 +252,8 @@ public class LocationService extends Service {
      * storing a point.
      */
     public void requestLocationUpdates() {
-        if (PermissionChecker2.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (PermissionChecker2.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 if (apiClient.isConnected()) {
                     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this.locationListener);
                     Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
@@ -308,8 +309,8 @@ public class LocationService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (PermissionChecker2.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            PermissionChecker2.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         return START_STICKY;
     }

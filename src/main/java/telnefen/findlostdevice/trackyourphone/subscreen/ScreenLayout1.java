@@ -137,7 +137,7 @@ public class ScreenLayout1 extends BaseActivity implements InterstitialAdListene
             try {
                 // The two parts are joined without a separator, so shareText needs its own
                 // trailing space or newline.
-                String shareBody = AppLinks.shareText + AppLinks.rateUrl;
+                String shareBody = AppLinks.SHARE_TEXT + AppLinks.RATE_LINK;
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -153,7 +153,7 @@ public class ScreenLayout1 extends BaseActivity implements InterstitialAdListene
         //Check if user clicks more apps
         if (id == R.id.action_more) {
             try {
-                Uri uri = Uri.parse(AppLinks.moreAppsUrl);
+                Uri uri = Uri.parse(AppLinks.MORE_APPS_LINK);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(intent);
@@ -171,7 +171,7 @@ public class ScreenLayout1 extends BaseActivity implements InterstitialAdListene
         //check if user clicks rate the app
         if (id == R.id.action_rate) {
             try {
-                Uri uri = Uri.parse(AppLinks.rateUrl);
+                Uri uri = Uri.parse(AppLinks.RATE_LINK);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(intent);

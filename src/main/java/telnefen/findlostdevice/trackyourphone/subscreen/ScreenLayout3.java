@@ -299,8 +299,8 @@ public class ScreenLayout3 extends BaseActivity implements InterstitialAdListene
         if (id == R.id.action_tell) {
             try {
                 // The share text is followed directly by the app link. Any separator must come
-                // from AppLinks.shareText.
-                String shareBody = AppLinks.shareText+AppLinks.appLink;
+                // from AppLinks.SHARE_TEXT.
+                String shareBody = AppLinks.SHARE_TEXT+AppLinks.RATE_LINK;
 
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
@@ -324,7 +324,7 @@ public class ScreenLayout3 extends BaseActivity implements InterstitialAdListene
         }
         if (id == R.id.action_more) {
             try {
-                Uri marketUri = Uri.parse(AppLinks.moreAppsLink);
+                Uri marketUri = Uri.parse(AppLinks.MORE_APPS_LINK);
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
 
                 // The inner catch covers devices with no app that can open the link. The user gets
@@ -351,7 +351,7 @@ public class ScreenLayout3 extends BaseActivity implements InterstitialAdListene
         if (id == R.id.action_rate) {
 
             try {
-                Uri marketUri = Uri.parse(AppLinks.appLink);
+                Uri marketUri = Uri.parse(AppLinks.RATE_LINK);
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
 
                 try {

@@ -408,7 +408,7 @@ public class ScreenLayout4 extends BaseActivity implements InterstitialAdListene
         if (id == R.id.action_tell) {
             try {
                 // Nothing is inserted between the share text and the link.
-                String shareBody = AppLinks.shareText+AppLinks.appLink;
+                String shareBody = AppLinks.SHARE_TEXT+AppLinks.RATE_LINK;
 
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
@@ -432,7 +432,7 @@ public class ScreenLayout4 extends BaseActivity implements InterstitialAdListene
         }
         if (id == R.id.action_more) {
             try {
-                Uri marketUri = Uri.parse(AppLinks.moreAppsLink);
+                Uri marketUri = Uri.parse(AppLinks.MORE_APPS_LINK);
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
 
                 // When no app can open the link, the user sees a toast instead of an exception.
@@ -458,7 +458,7 @@ public class ScreenLayout4 extends BaseActivity implements InterstitialAdListene
         if (id == R.id.action_rate) {
 
             try {
-                Uri marketUri = Uri.parse(AppLinks.appLink);
+                Uri marketUri = Uri.parse(AppLinks.RATE_LINK);
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
 
                 try {
