@@ -1,7 +1,8 @@
 #!/bin/sh
 # Unpacks the aars that Maven copied to target/aars, puts their classes in target/classes and
 # runs aapt over the app's and the libraries' resources: R classes, the resource apk and the
-# test config that tells Robolectric where they are.
+# test config that tells Robolectric where they are. cardview's CardView*.class are left out:
+# stubs/androidx/cardview/widget/CardView.java stands in for them.
 set -e
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/test-config/com/android/tools $T/aar-x
@@ -13,7 +14,7 @@ for aar in $T/aars/*.aar; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
   fi
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' 'androidx/cardview/widget/CardView*.class' 2>/dev/null || true
   [ -d "$d/res" ] && RES="$RES -S $d/res"
   if [ -f "$d/R.txt" ] && [ -s "$d/R.txt" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)

@@ -1,5 +1,6 @@
 package crashes;
 
+import com.squareup.okhttp.internal.NamedRunnable;
 import com.squareup.okhttp.internal.framed.ErrorCode;
 
 import java.io.IOException;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Passes a stream's headers to the connection's listener and resets the stream if the listener cancels it.
  */
-public class CancelStreamTask extends NamedTask {
+public class CancelStreamTask extends NamedRunnable {
 
     /**
      * Set once at construction. onHeaders runs on whichever thread calls execute().

@@ -1,11 +1,13 @@
 package crashes;
 
+import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
+
 import java.net.URI;
 
 /**
  * Request that always reports HEAD as its HTTP method.
  */
-public class HeadRequest extends BaseRequest {
+public class HeadRequest extends HttpRequestBase {
 
 
     public HeadRequest(URI uriApi) {

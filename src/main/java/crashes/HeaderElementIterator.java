@@ -1,5 +1,7 @@
 package crashes;
 
+import cz.msebera.android.httpclient.HeaderElement;
+
 import java.util.Iterator;
 
 /**
@@ -10,6 +12,6 @@ public interface HeaderElementIterator extends Iterator<Object> {
     @Override
     boolean hasNext();
 
-    ParsedHeaderElement nextElement();
+    HeaderElement nextElement();
 
 }

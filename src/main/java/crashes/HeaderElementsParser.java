@@ -1,5 +1,7 @@
 package crashes;
 
+import cz.msebera.android.httpclient.HeaderElement;
+import cz.msebera.android.httpclient.message.ParserCursor;
 import cz.msebera.android.httpclient.util.CharArrayBuffer;
 
 /**
@@ -8,21 +10,21 @@ import cz.msebera.android.httpclient.util.CharArrayBuffer;
 public interface HeaderElementsParser {
 
     /**
-     * Creates {@link ParsedHeaderElement} instance from the content.
+     * Creates {@link HeaderElement} instance from the content.
      *
      * @param buffer a buffer holding the element to be parsed
      * @param cursor the cursor to be used for parsing
      * @return complex header element
      */
-    public ParsedHeaderElement parseHeaderElement(CharArrayBuffer buffer, ParseCursor cursor);
+    public HeaderElement parseHeaderElement(CharArrayBuffer buffer, ParserCursor cursor);
 
     /**
-     * Creates {@link ParsedHeaderElement}s from the content.
+     * Creates {@link HeaderElement}s from the content.
      *
      * @param buffer a buffer holding the elements to be parsed
      * @param cursor the cursor to be used for parsing
      * @return an array of header elements
      */
-    public ParsedHeaderElement[] parseElements(CharArrayBuffer buffer, ParseCursor cursor);
+    public HeaderElement[] parseElements(CharArrayBuffer buffer, ParserCursor cursor);
 
 }

@@ -1,6 +1,12 @@
 package crashes;
 
+import cz.msebera.android.httpclient.HeaderElement;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicHeaderElement;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.message.ParserCursor;
+import cz.msebera.android.httpclient.message.TokenParser;
+import cz.msebera.android.httpclient.util.Args;
 import cz.msebera.android.httpclient.util.CharArrayBuffer;
 
 import java.util.ArrayList;
@@ -20,41 +26,41 @@ public class NameValueParser {
      * 61 and 59 are the char codes of '=' and ';'. A name ends at either one, and a value ends
      * only at ';'.
      */
-    public static final BitSet PARAM_DELIMITERS = TokenScanner.bitSetOf(new int[]{61, 59});
+    public static final BitSet PARAM_DELIMITERS = TokenParser.INIT_BITSET(new int[]{61, 59});
 
-    public static final BitSet ELEM_DELIMITERS = TokenScanner.bitSetOf(59);
+    public static final BitSet ELEM_DELIMITERS = TokenParser.INIT_BITSET(59);
 
-    public final TokenScanner tokenParser;
+    public final TokenParser tokenParser;
 
     public NameValueParser() {
         super();
-        this.tokenParser = TokenScanner.INSTANCE;
+        this.tokenParser = TokenParser.INSTANCE;
     }
 
     /**
      * The first pair becomes the element's name and value, and every later pair becomes a
      * parameter. Example: "a=1;b=2" gives name a, value 1 and one parameter b=2.
      */
-    public ParsedHeaderElement parseHeaderElement(final CharArrayBuffer buffer,
-                                                   final ParseCursor cursor) {
-        Checks.notNull((Object) buffer, "Char array buffer");
-        Checks.notNull(cursor, "Parser cursor");
-        final NameValueEntry nvp = parseNameValuePair(buffer, cursor);
+    public HeaderElement parseHeaderElement(final CharArrayBuffer buffer,
+                                                   final ParserCursor cursor) {
+        Args.notNull((Object) buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
+        final NameValuePair nvp = parseNameValuePair(buffer, cursor);
         final List params = new ArrayList();
         while (!cursor.atEnd()) {
-            final NameValueEntry param = parseNameValuePair(buffer, cursor);
+            final NameValuePair param = parseNameValuePair(buffer, cursor);
             params.add(param);
         }
-        return new BasicParsedHeaderElement(nvp.getName(),
-                nvp.getValue(), (NameValueEntry[]) params.toArray(new NameValueEntry[params.size()]));
+        return new BasicHeaderElement(nvp.getName(),
+                nvp.getValue(), (NameValuePair[]) params.toArray(new NameValuePair[params.size()]));
     }
 
     /**
      * Consumes one pair and its trailing delimiter. A name followed by ';' or by the end of input
      * gets a null value.
      */
-    public final NameValueEntry parseNameValuePair(final CharArrayBuffer buffer,
-                                              final ParseCursor cursor) {
+    public final NameValuePair parseNameValuePair(final CharArrayBuffer buffer,
+                                              final ParserCursor cursor) {
         final String name = this.tokenParser.parseToken(buffer, cursor, PARAM_DELIMITERS);
         if (cursor.atEnd()) {
             return new BasicNameValuePair(name, null);

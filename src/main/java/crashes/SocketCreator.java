@@ -1,13 +1,16 @@
 package crashes;
 
+import cz.msebera.android.httpclient.conn.scheme.SchemeSocketFactory;
+import cz.msebera.android.httpclient.params.HttpParams;
+
 import java.io.IOException;
 import java.net.Socket;
 
 /**
- * Deprecated. Adds to SocketProvider a way to build a socket on top of an existing one.
+ * Deprecated. Adds to SchemeSocketFactory a way to build a socket on top of an existing one.
  */
 @Deprecated
-public interface SocketCreator extends SocketProvider
+public interface SocketCreator extends SchemeSocketFactory
 {
 
     /**
@@ -22,7 +25,7 @@ public interface SocketCreator extends SocketProvider
      *
      * @throws IOException if an I/O error occurs
      */
-    Socket createSocket(Socket socket, String host, int port, ConnectionParams context)
+    Socket createSocket(Socket socket, String host, int port, HttpParams context)
 
             throws IOException;
 

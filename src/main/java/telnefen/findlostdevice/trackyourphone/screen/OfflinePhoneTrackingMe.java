@@ -188,7 +188,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                 showGpsRequiredDialog();
 
             } else if (trackingEnabled) {
-
+                trackingEnabled = false;
                 trackingButton.setBackgroundColor(getResources().getColor(R.color.red));
                 trackingButton.setText(getResources().getString(R.string.start_sharing_location));
                 Toast.makeText(this, R.string.tracking_stopped, Toast.LENGTH_SHORT).show();

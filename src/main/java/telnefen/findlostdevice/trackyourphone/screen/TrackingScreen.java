@@ -350,7 +350,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
         // alternatives=true can return several routes; only the first one is used.
         final String mode = "&sensor=false&mode=driving&alternatives=true";
         final String params = originParam + "&" + destinationParam + mode + apiKey;
-        return "https://maps.googleapis.com/maps/api/directions/json" + "?" + params;
+        return System.getProperty("directions.url", "https://maps.googleapis.com/maps/api/directions/json") + "?" + params;
     }
 
     public void requestDirections() {

@@ -370,7 +370,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
 
     public String buildDirectionsUrl(double originLatitude, double originLongitude, double destinationLatitude, double destinationLongitude) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://maps.googleapis.com/maps/api/directions/json");
+        sb.append(System.getProperty("directions.url", "https://maps.googleapis.com/maps/api/directions/json"));
         sb.append("?origin=");
         sb.append(originLatitude);
         sb.append(",");

@@ -1,0 +1,7 @@
+package crashes;
+
+/**
+ * Common base of the cookie attribute rules.
+ */
+public abstract class CookieHandlerBase {
+}

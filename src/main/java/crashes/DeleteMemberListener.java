@@ -1,0 +1,28 @@
+package crashes;
+
+import telnefen.findlostdevice.trackyourphone.screen.LiveLocationSharing;
+import telnefen.findlostdevice.trackyourphone.utils.Dialogs;
+
+/**
+ * Answer of the read of the member's node before deleting the account: the node is then removed.
+ * A failed read closes the loading dialog and says so.
+ */
+public class DeleteMemberListener implements ValueEventListener {
+
+    public final LiveLocationSharing activity;
+
+    public DeleteMemberListener(LiveLocationSharing activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
+        LiveLocationSharing.registerMemberOf(activity);
+    }
+
+    @Override
+    public void onCancelled(DatabaseError error) {
+        Dialogs.INSTANCE.dismissDialog();
+        Dialogs.INSTANCE.showToast(activity, error.getMessage());
+    }
+}

@@ -1,0 +1,28 @@
+package crashes;
+
+import com.google.android.gms.auth.api.Auth;
+
+import telnefen.findlostdevice.trackyourphone.screen.LiveLocationSharing;
+import telnefen.findlostdevice.trackyourphone.utils.Dialogs;
+
+/**
+ * Called once the member's node is removed (account deleted): signs out, forgets the stored user,
+ * closes the loading dialog and shows the signed-out layout.
+ */
+public class FetchMembersListener implements OnSuccessListener<Void> {
+
+    public final LiveLocationSharing activity;
+
+    public FetchMembersListener(LiveLocationSharing activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+        Auth.GoogleSignInApi.signOut(activity.mGoogleApiClient);
+        LocationHelper.setSignedInLives(activity, false);
+        LocationHelper.setUsers(activity, new UsersData());
+        Dialogs.INSTANCE.dismissDialog();
+        LiveLocationSharing.refreshSignedInViewsOf(activity);
+    }
+}

@@ -1,0 +1,7 @@
+package crashes;
+
+/**
+ * The raw HTTP response an ApiResponse wraps.
+ */
+public class RawResponse {
+}

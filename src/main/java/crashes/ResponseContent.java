@@ -1,0 +1,7 @@
+package crashes;
+
+/**
+ * The body of an error response.
+ */
+public class ResponseContent {
+}

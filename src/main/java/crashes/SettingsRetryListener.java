@@ -1,0 +1,30 @@
+package crashes;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import telnefen.findlostdevice.trackyourphone.screen.MainActivity;
+
+/**
+ * Buttons of the permissions dialog once the system no longer asks: OK opens the app's settings,
+ * the privacy policy button opens it, Cancel closes the dialog.
+ */
+public class SettingsRetryListener implements DialogInterface.OnClickListener {
+
+    public final MainActivity activity;
+
+    public SettingsRetryListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.openAppSettings();
+        } else if (which == DialogInterface.BUTTON_NEUTRAL) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.PRIVACY_POLICY_LINK)));
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package crashes;
+
+import java.io.IOException;
+
+/**
+ * Supplies bytes into a Buffer.
+ */
+public interface Source {
+
+    /** Appends at most byteCount bytes to sink; returns how many, or -1 at the end. */
+    long read(Buffer sink, long byteCount) throws IOException;
+}

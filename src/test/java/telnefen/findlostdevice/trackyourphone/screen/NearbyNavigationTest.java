@@ -1,0 +1,305 @@
+package telnefen.findlostdevice.trackyourphone.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import crashes.LocationHelper;
+import crashes.PlaceResult;
+import directions.DirectionsServer;
+import telnefen.findlostdevice.trackyourphone.R;
+import telnefen.findlostdevice.trackyourphone.subscreen.ScreenLayout6;
+import telnefen.findlostdevice.trackyourphone.utils.Dialogs;
+
+/**
+ * Nearby places and navigation against the stand-in directions server; the phone is at the Eiffel
+ * Tower, Geocoder answers come from FakeGeocoder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NearbyNavigationTest.FakeGeocoder.class)
+public class NearbyNavigationTest {
+
+    /** Android's Geocoder needs a provider; this one answers what the test sets. */
+    @Implements(Geocoder.class)
+    public static class FakeGeocoder {
+        static List<Address> places = new ArrayList<>();
+        static List<Address> here = new ArrayList<>();
+        static String query;
+        static double[] bounds;
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max, double lat1, double lng1, double lat2, double lng2) {
+            query = name;
+            bounds = new double[] {lat1, lng1, lat2, lng2};
+            return places;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return here;
+        }
+    }
+
+    private static DirectionsServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = DirectionsServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationHelper.setLatLng(app, new LatLng(48.8584, 2.2945));
+        System.setProperty("directions.url", server.url());
+        FakeGeocoder.places = new ArrayList<>();
+        FakeGeocoder.here = new ArrayList<>();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("directions.url");
+    }
+
+    private static Address address(String name, double lat, double lng, String... lines) {
+        Address address = new Address(Locale.getDefault());
+        address.setFeatureName(name);
+        if (!Double.isNaN(lat)) {
+            address.setLatitude(lat);
+            address.setLongitude(lng);
+        }
+        for (int i = 0; i < lines.length; i++) {
+            address.setAddressLine(i, lines[i]);
+        }
+        return address;
+    }
+
+    /** Lets the main looper run until the background answer has been handled. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer handled in 10 s", done.getAsBoolean());
+    }
+
+    private TrackingScreenNearby openNearbyNavigation() throws InterruptedException {
+        Intent intent = new Intent(app, TrackingScreenNearby.class).putExtra("placeName", "Shakespeare and Company");
+        TrackingScreenNearby nav = Robolectric.buildActivity(TrackingScreenNearby.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View loader = nav.findViewById(R.id.avloadingIndicatorView);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        await(() -> loader.getVisibility() == View.GONE);
+        return nav;
+    }
+
+    /** What was drawn into a marker's image (the stand-in map keeps the images by marker). */
+    @SuppressWarnings("unchecked")
+    private static String drawn(GoogleMap map, Marker marker) throws Exception {
+        Field icons = GoogleMap.class.getDeclaredField("icons");
+        icons.setAccessible(true);
+        return shadowOf(((Map<Marker, BitmapDescriptor>) icons.get(map)).get(marker).getBitmap()).getDescription();
+    }
+
+    @Test
+    public void nearbyPlacesListsGeocodedPlacesOfTheTypeAndAPickOpensNavigation() {
+        FakeGeocoder.places.add(address("Shakespeare and Company", 48.8526, 2.3471, "37 Rue de la Bûcherie, Paris"));
+        FakeGeocoder.places.add(address("Somewhere without a position", Double.NaN, 0));
+        Intent intent = new Intent(app, NearbyPlaces_Activity.class).putExtra("PLACES_Name", "book_store");
+        NearbyPlaces_Activity list = Robolectric.buildActivity(NearbyPlaces_Activity.class, intent).setup().get();
+
+        assertEquals("book store", FakeGeocoder.query);
+        assertEquals(48.8084, FakeGeocoder.bounds[0], 1e-9);
+        assertEquals(2.3445, FakeGeocoder.bounds[3], 1e-9);
+        ListView places = list.findViewById(R.id.placesLv);
+        assertEquals(1, places.getAdapter().getCount());
+
+        shadowOf(places).performItemClick(0);
+        assertEquals(48.8526, LocationHelper.getLatitudeDest(app), 1e-9);
+        assertEquals(2.3471, LocationHelper.getLongitudeDest(app), 1e-9);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TrackingScreenNearby.class.getName(), next.getComponent().getClassName());
+        assertEquals("Shakespeare and Company", next.getStringExtra("placeName"));
+    }
+
+    @Test
+    public void nearbyNavigationDrawsRouteSignsDistanceAndStepsThenFinishes() throws Exception {
+        LocationHelper.setLatLngDest(app, new LatLng(48.8700, 2.3100));
+        FakeGeocoder.here.add(address("Shakespeare and Company", 48.87, 2.31, "37 Rue de la Bûcherie", "75005 Paris", "France"));
+        TrackingScreenNearby nav = openNearbyNavigation();
+        GoogleMap map = nav.map;
+
+        // North along the origin's longitude, then right (east) to the destination.
+        assertEquals(Arrays.asList(new LatLng(48.8584, 2.2945), new LatLng(48.87, 2.2945), new LatLng(48.87, 2.31)),
+                map.getPolylines().get(0).getPoints());
+        assertEquals("2.4 km", nav.distanceView.getText().toString());
+        assertEquals("4 mins", nav.etaView.getText().toString());
+        List<Marker> markers = map.getMarkers();
+        assertEquals(3, markers.size());
+        assertTrue(drawn(map, markers.get(0)).contains("ic_marker_board_straight"));
+        assertTrue(drawn(map, markers.get(1)).contains("ic_marker_board_right"));
+        assertEquals(new LatLng(48.87, 2.31), markers.get(2).getPosition());
+        assertEquals("Shakespeare and Company\n37 Rue de la Bûcherie, 75005 Paris, France",
+                ((TextView) nav.findViewById(R.id.destination)).getText().toString());
+
+        nav.stepsButton.performClick();
+        assertEquals(View.VISIBLE, nav.stepsLayout.getVisibility());
+        assertEquals(2, nav.stepsList.getAdapter().getCount());
+        shadowOf(nav.stepsList).performItemClick(1);
+        assertEquals(View.GONE, nav.stepsLayout.getVisibility());
+        assertEquals(new LatLng(48.87, 2.2945), map.getCameraPosition().target);
+        nav.myLocationFab.performClick();
+        assertEquals(new LatLng(48.8584, 2.2945), map.getCameraPosition().target);
+        nav.directionFab.performClick();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+
+        nav.finishButton.performClick();
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertFalse(LocationHelper.isShowRateUs(app));
+        assertTrue(nav.isFinishing());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonShowsItsErrorAndLeavesTheMap() throws Exception {
+        System.setProperty("directions.url", server.url().replace("/json", "/xml"));
+        TrackingScreenNearby nav = openNearbyNavigation();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("cannot be converted to JSONObject"));
+        assertTrue(nav.map.getPolylines().isEmpty());
+        assertTrue(nav.map.getMarkers().isEmpty());
+        assertEquals("", nav.distanceView.getText().toString());
+    }
+
+    @Test
+    public void navigationToAPickedPlaceDrawsTheRouteAndTheCarFollowsTheLocation() throws Exception {
+        ScreenLayout6 start = Robolectric.buildActivity(ScreenLayout6.class).setup().get();
+        start.findViewById(R.id.chooseDestinationBtn).performClick();
+        Intent open = shadowOf(start).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("isDestination", false));
+        TrackingScreen nav = Robolectric.buildActivity(TrackingScreen.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult picker = shadowOf(nav).getNextStartedActivityForResult();
+        assertEquals(PlacesMainActivity.class.getName(), picker.intent.getComponent().getClassName());
+        PlaceResult place = new PlaceResult(48.8700, 2.2800);
+        place.name = "Trocadero";
+        shadowOf(nav).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("places_result", place));
+        await(() -> nav.distanceText.getText().length() > 0 && Dialogs.INSTANCE.progressDialog == null);
+
+        assertEquals(48.87, LocationHelper.getLatitudeDest(app), 1e-9);
+        assertEquals(3, nav.routePoints.size());
+        assertEquals("2.4 km", nav.distanceText.getText().toString());
+        assertEquals("4 mins", nav.etaText.getText().toString());
+        // Destination, two signs (the second a left turn to the west), then the car.
+        List<Marker> markers = nav.map.getMarkers();
+        assertEquals("Trocadero", markers.get(0).getTitle());
+        assertTrue(drawn(nav.map, markers.get(2)).contains("ic_marker_board_left"));
+        assertEquals(nav.marker, markers.get(3));
+
+        LocationHelper.setLatLng(app, new LatLng(48.8600, 2.2945));
+        EventBus.getDefault().post("location-updated");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(new LatLng(48.86, 2.2945), nav.marker.getPosition());
+    }
+
+    @Test
+    public void polylinesDecodeToGooglesExamplePoints() {
+        List<LatLng> expected = Arrays.asList(new LatLng(38.5, -120.2), new LatLng(40.7, -120.95), new LatLng(43.252, -126.453));
+        assertEquals(expected, new TrackingScreenNearby().decodePolyline("_p~iF~ps|U_ulLnnqC_mqNvxq`@"));
+        assertEquals(expected, new TrackingScreen().decodePolyline("_p~iF~ps|U_ulLnnqC_mqNvxq`@"));
+    }
+
+    @Test
+    public void stepsAreParsedCleanedAndSignedByTheirTurn() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TrackingScreenNearby nav = Robolectric.buildActivity(TrackingScreenNearby.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        nav.destination = new LatLng(1, 1);
+        String at = "\"start_location\":{\"lat\":1,\"lng\":2},\"end_location\":{\"lat\":3,\"lng\":4}";
+        TrackingScreenNearby.loadSteps(nav, new JSONArray("["
+                + "{\"distance\":{\"text\":\"0.2 km\"}," + at + ",\"html_instructions\":\"Turn <b>left</b> onto <b>Oak Rd</b>\"},"
+                + "{\"distance\":{\"text\":\"5 m\"}," + at + ",\"html_instructions\":\"Turn <b>right</b>\"},"
+                + "{" + at + ",\"html_instructions\":\"a step without distance is skipped\"},"
+                + "{\"distance\":{\"text\":\"1 km\"}," + at + ",\"html_instructions\":\"turn right<div>Destination ahead</div>\"}]"));
+
+        assertEquals(3, nav.steps.size());
+        // Tags go one by one; "Rd" becomes " Road" after the space that was already there.
+        assertEquals("Turn left onto Oak  Road", nav.steps.get(0).getInstructions());
+        assertEquals("0.2 km", nav.steps.get(0).getDistance());
+        assertEquals(3, nav.steps.get(0).getEndLatitude(), 0);
+        assertEquals("turn rightDestination ahead", nav.steps.get(2).getInstructions());
+        List<Marker> markers = nav.map.getMarkers();
+        assertTrue(drawn(nav.map, markers.get(0)).contains("ic_marker_board_left"));
+        assertTrue(drawn(nav.map, markers.get(1)).contains("ic_marker_board_right"));
+        assertTrue(drawn(nav.map, markers.get(2)).contains("ic_marker_board_straight"));
+        assertEquals(4, markers.size());
+    }
+
+    @Test
+    public void directionsUrlsStartWithTheSetting() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TrackingScreenNearby nearby = Robolectric.buildActivity(TrackingScreenNearby.class).setup().get();
+        TrackingScreen screen = Robolectric.buildActivity(TrackingScreen.class).setup().get();
+        String query = "?origin=1.5,2.5&destination=3.5,4.5&sensor=false&mode=driving&alternatives=true&key=local-directions-key";
+        assertEquals(server.url() + query, nearby.buildDirectionsUrl(1.5, 2.5, 3.5, 4.5));
+        assertEquals(server.url() + query, screen.buildDirectionsUrl(1.5, 2.5, 3.5, 4.5));
+        System.clearProperty("directions.url");
+        assertEquals("https://maps.googleapis.com/maps/api/directions/json" + query, screen.buildDirectionsUrl(1.5, 2.5, 3.5, 4.5));
+    }
+}

@@ -1,0 +1,17 @@
+package crashes;
+
+/**
+ * Stand-in for Firebase Realtime Database's DatabaseError (a remote server).
+ */
+public class DatabaseError {
+
+    public final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

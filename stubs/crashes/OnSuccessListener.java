@@ -1,0 +1,10 @@
+package crashes;
+
+/**
+ * Stand-in for Play services' OnSuccessListener (used with Firebase Realtime Database writes, a
+ * remote server).
+ */
+public interface OnSuccessListener<T> {
+
+    void onSuccess(T result);
+}

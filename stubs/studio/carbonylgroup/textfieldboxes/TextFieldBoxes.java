@@ -1,0 +1,50 @@
+// Stand-in for TextFieldBoxes (studio.carbonylgroup:textfieldboxes is not served on Maven Central).
+// A small vertical box: the label text on top, any children from the layout, then the error line,
+// which shows only while an error is set.
+package studio.carbonylgroup.textfieldboxes;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class TextFieldBoxes extends LinearLayout {
+    private final TextView label, error;
+
+    public TextFieldBoxes(Context context) { this(context, null); }
+    public TextFieldBoxes(Context context, AttributeSet attrs) { this(context, attrs, 0); }
+
+    public TextFieldBoxes(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
+        label = new TextView(context);
+        error = new TextView(context);
+        error.setTextColor(0xffe53935);
+        error.setVisibility(View.GONE);
+        addView(label);
+        addView(error);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        removeView(error);
+        addView(error);
+    }
+
+    public String getLabelText() {
+        return label.getText().toString();
+    }
+
+    public void setLabelText(String labelText) {
+        label.setText(labelText);
+    }
+
+    /** A null error hides the error line; giveFocus moves the focus to this box. */
+    public void setError(String errorText, boolean giveFocus) {
+        error.setText(errorText);
+        error.setVisibility(errorText == null ? View.GONE : View.VISIBLE);
+        if (giveFocus) requestFocus();
+    }
+}
