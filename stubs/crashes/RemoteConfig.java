@@ -133,8 +133,35 @@ public class RemoteConfig {
         }
     }
 
+    /**
+     * A copy of the node at path as it is now (null when absent or empty), so later writes leave
+     * the snapshot unchanged.
+     */
     public DataSnapshot snapshot(String path) {
-        return new DataSnapshot(new DatabaseReference(this, path), read(path));
+        Object value;
+        synchronized (this) {
+            value = copy(read(path));
+        }
+        return new DataSnapshot(new DatabaseReference(this, path), value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Object copy(Object node) {
+        if (node instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
+                map.put(e.getKey(), copy(e.getValue()));
+            }
+            return map.isEmpty() ? null : map;
+        }
+        if (node instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object o : (List<Object>) node) {
+                list.add(copy(o));
+            }
+            return list;
+        }
+        return node;
     }
 
     public synchronized void addRegistration(String path, ValueEventListener listener) {

@@ -20,7 +20,6 @@ public class RateNowListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppHelper.markAppRated(activity);
-        store.putString("NOT_RATE_APP", "TRUE");
         dialog.dismiss();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import telnefen.findlostdevice.trackyourphone.screen.SplashScreen;
 
@@ -37,6 +40,8 @@ import telnefen.findlostdevice.trackyourphone.screen.SplashScreen;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
+
+    private final Set<String> started = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -56,6 +61,7 @@ public class AppRunner {
         Activity shown;
         if (name.isEmpty()) {
             SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            startServices(app);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Intent next = shadowOf(splash).getNextStartedActivity();
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
@@ -75,6 +81,7 @@ public class AppRunner {
             }
             shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         }
+        startServices(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         System.out.println("Showing: " + shown.getClass().getName());
@@ -89,6 +96,17 @@ public class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/screen.png");
+    }
+
+    /** Creates each service that the app asked to start, once, as the system would. */
+    private void startServices(Application app) throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (started.add(intent.getComponent().getClassName())) {
+                Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Service.class), intent).create().startCommand(0, 1);
+            }
+        }
     }
 
     private static void printTexts(View view) {

@@ -419,9 +419,6 @@ public class LiveLocationSharing extends BaseActivity
                 Dialogs.INSTANCE.showToast(activity, "Copied");
                 break;
             case R.id.shareBtn:
-                LocationHelper.setLiveTrackMe(activity, false);
-                // Turns the stored flag off before sharing the id, while isSharing in memory is
-                // left unchanged.
                 shareManager.shareText("My Tracking ID is:\n"
                         + trackingId
                         + "\n\nTrack my location with this id in GPS Phone Tracker App\nhttps://play.google.com/store/apps/details?id="

@@ -126,18 +126,18 @@ public class MainActivityTest {
         settings.setAlertNumber2("5552");
         LocationHelper.setAntiTheftModel(app, settings);
         start();
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessage());
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
         settings.setEnabled(true);
         LocationHelper.setAntiTheftModel(app, settings);
         start();
-        assertEquals("5552", shadowOf(SmsManager.getDefault()).getLastSentTextMessage().getDestinationAddress());
+        assertEquals("5552", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessage();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         settings.setSavedNumber("SIM-NEW");
         LocationHelper.setAntiTheftModel(app, settings);
         start();
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessage());
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
     @Test
@@ -145,6 +145,7 @@ public class MainActivityTest {
         LocationHelper.setLatLng(app, new LatLng(1.5, 2.5));
         MainActivity activity = start();
         activity.findViewById(R.id.lay1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ScreenLayout1.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -156,6 +157,7 @@ public class MainActivityTest {
         shadowOf((LocationManager) app.getSystemService(LocationManager.class))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         activity.findViewById(R.id.myLocationFab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, MainActivity.enableLocationLayout.getVisibility());
     }
 
@@ -174,17 +176,20 @@ public class MainActivityTest {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppLinks.RATE_LINK, shadowOf(activity).getNextStartedActivity().getDataString());
 
         new PreferenceStore(app).putString("NOT_RATE_APP", "");
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals("", new PreferenceStore(app).getString("NOT_RATE_APP"));
 
         MainActivity second = start();
         second.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("TRUE", new PreferenceStore(app).getString("NOT_RATE_APP"));
 
         MainActivity third = start();

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ import telnefen.findlostdevice.trackyourphone.R;
 public class PlacesMainActivityTest {
 
     private PlacesMainActivity open() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PlacesMainActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlacesMainActivity.class)
                 .putExtra("places_title", "Pick Up Point").putExtra("places_type", true);
         return Robolectric.buildActivity(PlacesMainActivity.class, intent).setup().get();
     }

@@ -124,6 +124,7 @@ public class SecureScreensTest {
         TheftSecurity screen = Robolectric.buildActivity(TheftSecurity.class).setup().get();
         String[] asked = {Manifest.permission.READ_PHONE_STATE};
         int[] denied = {PackageManager.PERMISSION_DENIED};
+        shadowOf(screen).clearNextStartedActivities();
 
         screen.onRequestPermissionsResult(3, asked, denied);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,10 +133,9 @@ public class SecureScreensTest {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
-        shadowOf(screen).clearNextStartedActivities();
         screen.onRequestPermissionsResult(3, asked, denied);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
         assertEquals(3, shadowOf(screen).getLastRequestedPermission().requestCode);
     }
 
