@@ -63,7 +63,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
         double[] location = SmsUtils.parseLocation(text);
         if (location != null && sender != null) {
-            new DatabaseHelper(context).addLocation(sender, location[0], location[1], System.currentTimeMillis());
+            DatabaseHelper databaseHelper = new DatabaseHelper(context);
+            databaseHelper.addLocation(sender, location[0], location[1], System.currentTimeMillis());
+            databaseHelper.close();
         }
     }
 

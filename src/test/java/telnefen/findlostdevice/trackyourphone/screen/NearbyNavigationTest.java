@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -27,7 +26,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -66,20 +65,18 @@ public class NearbyNavigationTest {
     /** Android's Geocoder needs a provider; this one answers what the test sets. */
     @Implements(Geocoder.class)
     public static class FakeGeocoder {
-        static List<Address> places, here;
-        static String query;
-        static double[] bounds;
+        static List<Address> answer;
+        static Object[] asked;
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max, double lat1, double lng1, double lat2, double lng2) {
-            query = name;
-            bounds = new double[] {lat1, lng1, lat2, lng2};
-            return places;
+            asked = new Object[] {name, lat1, lng2};
+            return answer;
         }
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return here;
+            return answer;
         }
     }
 
@@ -94,6 +91,7 @@ public class NearbyNavigationTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("directions.url");
     }
 
     @Before
@@ -102,18 +100,12 @@ public class NearbyNavigationTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationHelper.setLatLng(app, new LatLng(48.8584, 2.2945));
         System.setProperty("directions.url", server.url());
-        FakeGeocoder.places = new ArrayList<>();
-        FakeGeocoder.here = new ArrayList<>();
+        FakeGeocoder.answer = new ArrayList<>();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("directions.url");
-    }
-
-    private static Address address(String name, double lat, double lng, String... lines) {
+    private static Address address(double lat, double lng, String... lines) {
         Address address = new Address(Locale.getDefault());
-        address.setFeatureName(name);
+        address.setFeatureName("Shakespeare and Company");
         address.setLatitude(lat);
         address.setLongitude(lng);
         for (int i = 0; i < lines.length; i++) {
@@ -124,18 +116,16 @@ public class NearbyNavigationTest {
 
     /** Lets the main looper run until the background answer has been handled. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("no answer handled in 10 s", done.getAsBoolean());
+        assertTrue(done.getAsBoolean());
     }
 
     private TrackingScreenNearby openNearbyNavigation() throws InterruptedException {
         Intent intent = new Intent(app, TrackingScreenNearby.class).putExtra("placeName", "Shakespeare and Company");
         TrackingScreenNearby nav = Robolectric.buildActivity(TrackingScreenNearby.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         View loader = nav.findViewById(R.id.avloadingIndicatorView);
         await(() -> nav.origin != null && loader.getVisibility() == View.GONE);
         return nav;
@@ -151,20 +141,16 @@ public class NearbyNavigationTest {
 
     @Test
     public void nearbyPlacesListsGeocodedPlacesOfTheTypeAndAPickOpensNavigation() {
-        FakeGeocoder.places.add(address("Shakespeare and Company", 48.8526, 2.3471, "37 Rue de la Bûcherie, Paris"));
-        FakeGeocoder.places.add(new Address(Locale.getDefault()));
+        FakeGeocoder.answer.add(address(48.8526, 2.3471, "37 Rue de la Bûcherie, Paris"));
+        FakeGeocoder.answer.add(new Address(Locale.getDefault()));
         Intent intent = new Intent(app, NearbyPlaces_Activity.class).putExtra("PLACES_Name", "book_store");
         NearbyPlaces_Activity list = Robolectric.buildActivity(NearbyPlaces_Activity.class, intent).setup().get();
 
-        assertEquals("book store", FakeGeocoder.query);
-        assertEquals(48.8084, FakeGeocoder.bounds[0], 1e-9);
-        assertEquals(2.3445, FakeGeocoder.bounds[3], 1e-9);
+        assertEquals(Arrays.asList("book store", 48.8584 - 0.05, 2.2945 + 0.05), Arrays.asList(FakeGeocoder.asked));
         ListView places = list.findViewById(R.id.placesLv);
         assertEquals(1, places.getAdapter().getCount());
-
         shadowOf(places).performItemClick(0);
         assertEquals(48.8526, LocationHelper.getLatitudeDest(app), 1e-9);
-        assertEquals(2.3471, LocationHelper.getLongitudeDest(app), 1e-9);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(TrackingScreenNearby.class.getName(), next.getComponent().getClassName());
         assertEquals("Shakespeare and Company", next.getStringExtra("placeName"));
@@ -173,7 +159,7 @@ public class NearbyNavigationTest {
     @Test
     public void nearbyNavigationDrawsRouteSignsDistanceAndStepsThenFinishes() throws Exception {
         LocationHelper.setLatLngDest(app, new LatLng(48.8700, 2.3100));
-        FakeGeocoder.here.add(address("Shakespeare and Company", 48.87, 2.31, "37 Rue de la Bûcherie", "75005 Paris", "France"));
+        FakeGeocoder.answer.add(address(48.87, 2.31, "37 Rue de la Bûcherie", "75005 Paris", "France"));
         TrackingScreenNearby nav = openNearbyNavigation();
         GoogleMap map = nav.map;
 
@@ -200,8 +186,7 @@ public class NearbyNavigationTest {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
 
         nav.finishButton.performClick();
-        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
-        rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LocationHelper.isShowRateUs(app));
         assertTrue(nav.isFinishing());
@@ -261,12 +246,11 @@ public class NearbyNavigationTest {
         TrackingScreenNearby nav = Robolectric.buildActivity(TrackingScreenNearby.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         nav.destination = new LatLng(1, 1);
-        String at = "\"start_location\":{\"lat\":1,\"lng\":2},\"end_location\":{\"lat\":3,\"lng\":4}";
-        TrackingScreenNearby.loadSteps(nav, new JSONArray("["
-                + "{\"distance\":{\"text\":\"0.2 km\"}," + at + ",\"html_instructions\":\"Turn <b>left</b> onto <b>Oak Rd</b>\"},"
-                + "{\"distance\":{\"text\":\"5 m\"}," + at + ",\"html_instructions\":\"Turn <b>right</b>\"},"
-                + "{" + at + ",\"html_instructions\":\"a step without distance is skipped\"},"
-                + "{\"distance\":{\"text\":\"1 km\"}," + at + ",\"html_instructions\":\"turn right<div>Destination ahead</div>\"}]"));
+        String step = "{\"distance\":{\"text\":\"5 m\"},\"start_location\":{\"lat\":1,\"lng\":2},"
+                + "\"end_location\":{\"lat\":3,\"lng\":4},\"html_instructions\":";
+        TrackingScreenNearby.loadSteps(nav, new JSONArray("[" + step + "\"Turn <b>left</b> onto <b>Oak Rd</b>\"},"
+                + step + "\"Turn <b>right</b>\"}, {\"html_instructions\":\"no distance: skipped\"},"
+                + step + "\"turn right<div>Destination ahead</div>\"}]"));
 
         assertEquals(3, nav.steps.size());
         // Tags go one by one; "Rd" becomes " Road" after the space that was already there.

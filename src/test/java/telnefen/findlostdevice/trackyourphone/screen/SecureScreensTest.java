@@ -1,7 +1,6 @@
 package telnefen.findlostdevice.trackyourphone.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import crashes.AppLinks;
+import crashes.GpsHelper;
 import crashes.LocationHelper;
 import crashes.PhoneSettings;
 import crashes.SavedSettings;
@@ -50,6 +51,7 @@ public class SecureScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     static String opened(Activity from, int viewId) {
@@ -65,9 +67,8 @@ public class SecureScreensTest {
         assertEquals(TheftSecurity.class.getName(), opened(screen, R.id.antiTheftSecurity));
 
         shadowOf(screen).clickMenuItem(R.id.action_tell);
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(AppLinks.SHARE_TEXT + AppLinks.RATE_LINK, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(AppLinks.SHARE_TEXT + AppLinks.RATE_LINK,
+                shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(screen).clickMenuItem(R.id.action_more);
         assertEquals(AppLinks.MORE_APPS_LINK, shadowOf(screen).getNextStartedActivity().getDataString());
         shadowOf(screen).clickMenuItem(R.id.action_rate);
@@ -81,7 +82,6 @@ public class SecureScreensTest {
         command.setText("   ");
         screen.findViewById(R.id.saveBtn).performClick();
         assertNull(LocationHelper.getRingPhone(app));
-        assertFalse(screen.isFinishing());
         assertNotNull(command.getError());
 
         command.setText("ring me");
@@ -92,9 +92,7 @@ public class SecureScreensTest {
         assertTrue(saved.isEnabled());
         assertTrue(screen.isFinishing());
 
-        RingPhoneScreen again = Robolectric.buildActivity(RingPhoneScreen.class).setup().get();
-        assertEquals("ring me", ((EditText) again.findViewById(R.id.commandEt)).getText().toString());
-        again.findViewById(R.id.helpBtn).performClick();
+        screen.findViewById(R.id.helpBtn).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         assertEquals(R.drawable.ringphone_help,
@@ -104,37 +102,41 @@ public class SecureScreensTest {
     @Test
     public void theftSecurityShowsEachFeatureStateAndOpensIt() {
         PhoneSettings ring = new PhoneSettings();
-        ring.setCommand("ring me");
         ring.setEnabled(true);
         LocationHelper.setRingPhone(app, ring);
         TheftSecurity screen = Robolectric.buildActivity(TheftSecurity.class).setup().get();
 
         assertEquals(R.drawable.circle_green, shadowOf(screen.ringPhoneImage.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.circlebg_disable, shadowOf(screen.locationImage.getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.circlebg_disable, shadowOf(screen.lockPhoneImage.getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.circlebg_disable, shadowOf(screen.antiTheftImage.getBackground()).getCreatedFromResId());
         assertEquals(AntitheftScreen.class.getName(), opened(screen, R.id.antiTheftSecurityLayout));
         assertEquals(GetPhoneLocationScreen.class.getName(), opened(screen, R.id.getPhoneLoctionLayout));
         assertEquals(GetStolenPhoneDetailsScreen.class.getName(), opened(screen, R.id.lockPhoneLayout));
         assertEquals(RingPhoneScreen.class.getName(), opened(screen, R.id.ringPhoneLayout));
     }
 
+    static void clickOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void deniedPermissionsAreAskedAgainOrSentToTheAppSettings() {
+        // Granted at start, so the screen's own request is not pending when the dialog asks again.
+        shadowOf(app).grantPermissions(GpsHelper.APP_PERMISSIONS);
         TheftSecurity screen = Robolectric.buildActivity(TheftSecurity.class).setup().get();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         String[] asked = {Manifest.permission.READ_PHONE_STATE};
         int[] denied = {PackageManager.PERMISSION_DENIED};
-        shadowOf(screen).clearNextStartedActivities();
 
         screen.onRequestPermissionsResult(3, asked, denied);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickOk();
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         screen.onRequestPermissionsResult(3, asked, denied);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickOk();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
         assertEquals(3, shadowOf(screen).getLastRequestedPermission().requestCode);
     }

@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -26,12 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import crashes.LocationHelper;
 import crashes.PlaceResult;
@@ -55,6 +57,11 @@ public class ViewMySpecialPlaceTest {
         ViewMySpecialPlace place = Robolectric.buildActivity(ViewMySpecialPlace.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return place;
+    }
+
+    /** An hour or minute LocationHelper keeps in the file named like its key. */
+    private int stored(String key) {
+        return app.getSharedPreferences(key, Context.MODE_PRIVATE).getInt(key, -1);
     }
 
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
@@ -146,8 +153,8 @@ public class ViewMySpecialPlaceTest {
         Intent opens = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(ViewMySpecialPlace.class.getName(), opens.getComponent().getClassName());
         assertEquals("Office", opens.getStringExtra("PlaceName"));
-        assertEquals(7, LocationHelper.getWorkHr(app));
-        assertEquals(45, app.getSharedPreferences("WORK_MIN", Context.MODE_PRIVATE).getInt("WORK_MIN", -1));
+        assertEquals(7, stored("WORK_HR"));
+        assertEquals(45, stored("WORK_MIN"));
     }
 
     /** Each name is saved under its own key, and its alarm reopens the same place. */
@@ -161,12 +168,13 @@ public class ViewMySpecialPlaceTest {
             ViewMySpecialPlace.applyTime(place, 6, 15);
             String json = PreferenceManager.getDefaultSharedPreferences(app).getString(key[1], "");
             assertTrue(json, json.contains("\"name\":\"" + key[0] + "\""));
-            assertEquals(6, app.getSharedPreferences(key[2], Context.MODE_PRIVATE).getInt(key[2], -1));
-            List<ShadowAlarmManager.ScheduledAlarm> all = alarms();
-            Intent opens = shadowOf(all.get(all.size() - 1).operation).getSavedIntent();
-            assertEquals(key[0], opens.getStringExtra("PlaceName"));
+            assertEquals(6, stored(key[2]));
         }
-        assertEquals(3, alarms().size());
+        Set<String> opened = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            opened.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("PlaceName"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Home", "Office", "Gym")), opened);
     }
 
     /**
@@ -185,12 +193,12 @@ public class ViewMySpecialPlaceTest {
         open("Home");
         open("Office");
         open("Gym");
-        assertEquals(18, LocationHelper.getHomeHr(app));
-        assertEquals(0, app.getSharedPreferences("HOME_MIN", Context.MODE_PRIVATE).getInt("HOME_MIN", -1));
-        assertEquals(8, LocationHelper.getWorkHr(app));
-        assertEquals(30, app.getSharedPreferences("WORK_MIN", Context.MODE_PRIVATE).getInt("WORK_MIN", -1));
-        assertEquals(8, LocationHelper.getGymHr(app));
-        assertEquals(0, app.getSharedPreferences("GYM_MIN", Context.MODE_PRIVATE).getInt("GYM_MIN", -1));
+        assertEquals(18, stored("HOME_HR"));
+        assertEquals(0, stored("HOME_MIN"));
+        assertEquals(8, stored("WORK_HR"));
+        assertEquals(30, stored("WORK_MIN"));
+        assertEquals(8, stored("GYM_HR"));
+        assertEquals(0, stored("GYM_MIN"));
         assertEquals(3, alarms().size());
     }
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Build;
@@ -62,6 +60,7 @@ public class SmsReceiverTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        smsManager().clearLastSentTextMessageParams();
     }
 
     /** Saves a command and the switch the way a user does: type, switch, Save. */
@@ -94,18 +93,8 @@ public class SmsReceiverTest {
     }
 
     void receiveSms(String from, String text) {
-        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-                .putExtra("pdus", new Object[]{pdu(from, text)}).putExtra("format", "3gpp");
-        // Robolectric does not dispatch to manifest receivers here: the system's part is done by
-        // hand, each receiver the manifest declares for SMS_RECEIVED gets the broadcast.
-        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            try {
-                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor()
-                        .newInstance()).onReceive(app, intent);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{pdu(from, text)}).putExtra("format", "3gpp"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -147,17 +136,6 @@ public class SmsReceiverTest {
     }
 
     @Test
-    public void otherTextOrDisabledCommandRingsNothing() {
-        saveCommand(RingPhoneScreen.class, "ring my phone", true);
-        receiveSms(FRIEND, "ring my phone please");
-        assertNull(shadowOf(app).getNextStartedService());
-
-        saveCommand(RingPhoneScreen.class, "ring my phone", false);
-        receiveSms(FRIEND, "ring my phone");
-        assertNull(shadowOf(app).getNextStartedService());
-    }
-
-    @Test
     public void locationCommandIsAnsweredWithTheStoredLocation() {
         LocationHelper.setLatLng(app, new LatLng(12.5, 77.25));
         saveCommand(GetPhoneLocationScreen.class, "where are you", true);
@@ -181,11 +159,18 @@ public class SmsReceiverTest {
     }
 
     @Test
-    public void disabledFeaturesAnswerNothing() {
+    public void otherTextOrDisabledFeatureDoesNothing() {
+        saveCommand(RingPhoneScreen.class, "ring my phone", true);
+        receiveSms(FRIEND, "ring my phone please");
+        assertNull(shadowOf(app).getNextStartedService());
+
+        saveCommand(RingPhoneScreen.class, "ring my phone", false);
         saveCommand(GetPhoneLocationScreen.class, "where", false);
         saveCommand(GetStolenPhoneDetailsScreen.class, "details", false);
+        receiveSms(FRIEND, "ring my phone");
         receiveSms(FRIEND, "where");
         receiveSms(FRIEND, "details");
+        assertNull(shadowOf(app).getNextStartedService());
         assertNull(smsManager().getLastSentTextMessageParams());
     }
 
@@ -196,5 +181,6 @@ public class SmsReceiverTest {
         DatabaseHelper db = new DatabaseHelper(app);
         assertEquals(FRIEND, db.getTrackedNumbers().get(0).getNumber());
         assertEquals("48.85", db.getLocationHistory(FRIEND).get(0).getLatitude());
+        db.close();
     }
 }
