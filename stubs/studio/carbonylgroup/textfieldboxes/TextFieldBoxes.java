@@ -1,11 +1,13 @@
 // Stand-in for TextFieldBoxes (studio.carbonylgroup:textfieldboxes is not served on Maven Central).
-// A small vertical box: the label text on top, any children from the layout, then the error line,
+// A small vertical box: the label, an editable field that the app reads and fills through
+// getLabelText/setLabelText, on top, any children from the layout, then the error line,
 // which shows only while an error is set.
 package studio.carbonylgroup.textfieldboxes;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ public class TextFieldBoxes extends LinearLayout {
     public TextFieldBoxes(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
-        label = new TextView(context);
+        label = new EditText(context);
         error = new TextView(context);
         error.setTextColor(0xffe53935);
         error.setVisibility(View.GONE);

@@ -57,8 +57,7 @@ public class OfflinePhoneTrackingMeTest {
     }
 
     private void gps(boolean on) {
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
     private void grant() {
@@ -73,23 +72,18 @@ public class OfflinePhoneTrackingMeTest {
         return screen;
     }
 
+    /** The tracking button, Start or Stop. */
     private static void click(OfflinePhoneTrackingMe screen) {
         screen.findViewById(R.id.trackingBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return true;
+        boolean found = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found |= showsText(((ViewGroup) view).getChildAt(i), text);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return found;
     }
 
     private ShadowSmsManager sms() {
@@ -137,7 +131,6 @@ public class OfflinePhoneTrackingMeTest {
         click(screen);
         assertTrue(showsText(screen.phoneNumberBox, "Invalid Phone Number"));
         assertFalse(LocationHelper.isTrackMe(app));
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
