@@ -1,7 +1,8 @@
 package crashes;
 
 /**
- * Phone location settings: the SMS command answered with the phone's location and whether it is switched on.
+ * Phone location settings: the SMS command answered with the phone's location and whether it is switched on;
+ * also the shape of the ring and details settings.
  * Stored as JSON by LocationHelper.
  */
 public class CommandSettings {
