@@ -1,17 +1,15 @@
 package crashes;
 
 /**
- * Stand-in for Firebase Realtime Database's DatabaseError (a remote server).
+ * Stand-in for Firebase Realtime Database's DatabaseError (a remote server). Never made here: the
+ * in-process tree never cancels a listener.
  */
 public class DatabaseError {
 
-    public final String message;
-
-    public DatabaseError(String message) {
-        this.message = message;
+    private DatabaseError() {
     }
 
     public String getMessage() {
-        return message;
+        return null;
     }
 }

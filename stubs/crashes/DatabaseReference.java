@@ -26,21 +26,6 @@ public class DatabaseReference {
     }
 
     /**
-     * The last segment of the path; null at the root.
-     */
-    public String getKey() {
-        return path.length() == 0 ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public DatabaseReference getParent() {
-        if (path.length() == 0) {
-            return null;
-        }
-        int i = path.lastIndexOf('/');
-        return new DatabaseReference(database, i < 0 ? "" : path.substring(0, i));
-    }
-
-    /**
      * Stores value here (null removes the node); the write is done when this returns.
      */
     public Task<Void> setValue(Object value) {
@@ -48,13 +33,8 @@ public class DatabaseReference {
         return new Task<>(null);
     }
 
-    public Task<Void> removeValue() {
-        return setValue(null);
-    }
-
     /**
-     * Calls listener with this node now and after every change at, above or below it, until
-     * removeEventListener.
+     * Calls listener with this node now and after every change at, above or below it.
      */
     public ValueEventListener addListener(ValueEventListener listener) {
         database.addRegistration(path, listener);
@@ -62,23 +42,10 @@ public class DatabaseReference {
         return listener;
     }
 
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        return addListener(listener);
-    }
-
     /**
      * Calls listener once with this node as it is now.
      */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         listener.onDataChange(database.snapshot(path));
-    }
-
-    public void removeEventListener(ValueEventListener listener) {
-        database.removeRegistration(path, listener);
-    }
-
-    @Override
-    public String toString() {
-        return "/" + path;
     }
 }

@@ -37,10 +37,6 @@ public class RemoteConfig {
         return new DatabaseReference(this, "");
     }
 
-    public DatabaseReference getReference(String path) {
-        return new DatabaseReference(this, normalize(path));
-    }
-
     /**
      * Path without empty segments: "a//b/" becomes "a/b", the root is "".
      */
@@ -142,7 +138,7 @@ public class RemoteConfig {
         synchronized (this) {
             value = copy(read(path));
         }
-        return new DataSnapshot(new DatabaseReference(this, path), value);
+        return new DataSnapshot(value);
     }
 
     @SuppressWarnings("unchecked")
@@ -166,15 +162,6 @@ public class RemoteConfig {
 
     public synchronized void addRegistration(String path, ValueEventListener listener) {
         registrations.add(new Registration(path, listener));
-    }
-
-    public synchronized void removeRegistration(String path, ValueEventListener listener) {
-        for (int i = registrations.size() - 1; i >= 0; i--) {
-            Registration r = registrations.get(i);
-            if (r.listener == listener && r.path.equals(path)) {
-                registrations.remove(i);
-            }
-        }
     }
 
     /**
@@ -231,7 +218,7 @@ public class RemoteConfig {
     }
 
     /**
-     * A listener kept on a path until removed.
+     * A listener kept on a path.
      */
     public static class Registration {
         public final String path;

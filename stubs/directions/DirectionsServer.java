@@ -4,8 +4,8 @@
 // from those two points: a driving route that first heads north or south to the destination's
 // latitude and then turns right or left to it (routes[0].overview_polyline.points as an encoded
 // polyline, legs[0].distance/duration and one step per straight stretch). Other paths answer 404.
-// Run alone: java -cp <classes> directions.DirectionsServer [port]; point the app at the printed URL
-// with the system property "directions.url".
+// The tests and AppRunner start it and point the app at its url() with the system property
+// "directions.url".
 package directions;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -201,10 +201,5 @@ public final class DirectionsServer {
     /** Escapes the characters of an encoded polyline that JSON strings can't hold as they are. */
     private static String escape(String s) {
         return s.replace("\\", "\\\\");
-    }
-
-    public static void main(String[] args) throws IOException {
-        DirectionsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.url());
     }
 }

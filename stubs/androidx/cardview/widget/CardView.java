@@ -5,7 +5,6 @@ package androidx.cardview.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class CardView extends FrameLayout {
@@ -20,15 +19,8 @@ public class CardView extends FrameLayout {
     /** Shadow padding. */
     public final Rect h = new Rect();
 
-    private boolean preventCornerOverlap = true;
-    private boolean useCompatPadding;
-
     public CardView(Context context) {
         super(context);
-    }
-
-    public CardView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** Sets the view's padding. */
@@ -48,19 +40,13 @@ public class CardView extends FrameLayout {
         cardView.setMinimumHeight(minHeight);
     }
 
+    /** As on a fresh CardView: corner overlap is prevented. */
     public boolean getPreventCornerOverlap() {
-        return preventCornerOverlap;
+        return true;
     }
 
-    public void setPreventCornerOverlap(boolean preventCornerOverlap) {
-        this.preventCornerOverlap = preventCornerOverlap;
-    }
-
+    /** As on a fresh CardView: no compat padding. */
     public boolean getUseCompatPadding() {
-        return useCompatPadding;
-    }
-
-    public void setUseCompatPadding(boolean useCompatPadding) {
-        this.useCompatPadding = useCompatPadding;
+        return false;
     }
 }

@@ -1,14 +1,9 @@
-// Stand-in for Audience Network's AdError (Facebook ad service, no network here).
+// Stand-in for Audience Network's AdError (Facebook ad service, no network here). Never made here:
+// no ad ever loads, so no listener is told of an error.
 package com.facebook.ads;
 
 public final class AdError {
-    private final int errorCode;
-    private final String errorMessage;
+    private AdError() {}
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() { return errorMessage; }
+    public String getErrorMessage() { return null; }
 }

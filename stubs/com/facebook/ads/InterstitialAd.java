@@ -5,15 +5,13 @@ package com.facebook.ads;
 import android.content.Context;
 
 public final class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
-
     public InterstitialAd(Context context, String placementId) {}
 
-    public void setAdListener(InterstitialAdListener listener) { this.listener = listener; }
+    public void setAdListener(InterstitialAdListener listener) {}
     public void loadAd() {}
     public boolean isAdLoaded() { return false; }
     public boolean show() { return false; }
 
     @Override
-    public void destroy() { listener = null; }
+    public void destroy() {}
 }

@@ -3,12 +3,11 @@
 package com.facebook.ads;
 
 public abstract class NativeAdBase implements Ad {
-    public enum MediaCacheFlag { NONE, ALL }
+    public enum MediaCacheFlag { ALL }
 
-    private NativeAdListener listener;
     private boolean destroyed;
 
-    public void setAdListener(NativeAdListener listener) { this.listener = listener; }
+    public void setAdListener(NativeAdListener listener) {}
     public void loadAd(MediaCacheFlag flag) {}
     public boolean isAdLoaded() { return false; }
     public boolean isAdInvalidated() { return destroyed; }
@@ -17,6 +16,5 @@ public abstract class NativeAdBase implements Ad {
     @Override
     public void destroy() {
         destroyed = true;
-        listener = null;
     }
 }

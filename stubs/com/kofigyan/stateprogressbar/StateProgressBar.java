@@ -12,7 +12,7 @@ import android.view.View;
 
 public class StateProgressBar extends View {
     public enum StateNumber {
-        ONE(1), TWO(2), THREE(3), FOUR(4), FIVE(5);
+        ONE(1), TWO(2), THREE(3), FOUR(4);
 
         private final int value;
 
@@ -29,11 +29,8 @@ public class StateProgressBar extends View {
     private StateNumber current = StateNumber.ONE;
     private boolean currentDone;
 
-    public StateProgressBar(Context context) { this(context, null); }
-    public StateProgressBar(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public StateProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public StateProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
         dp = context.getResources().getDisplayMetrics().density;
         paint.setTextAlign(Paint.Align.CENTER);
     }

@@ -14,11 +14,8 @@ import android.widget.TextView;
 public class TextFieldBoxes extends LinearLayout {
     private final TextView label, error;
 
-    public TextFieldBoxes(Context context) { this(context, null); }
-    public TextFieldBoxes(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public TextFieldBoxes(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public TextFieldBoxes(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
         setOrientation(VERTICAL);
         label = new EditText(context);
         error = new TextView(context);

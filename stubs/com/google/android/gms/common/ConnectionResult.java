@@ -1,12 +1,9 @@
 // Stand-in for Play services' ConnectionResult (Google Play services, not served on Maven Central).
+// Never made here: the stand-in GoogleApiClient cannot fail to connect.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
-    private final int errorCode;
+    private ConnectionResult() {}
 
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() { return errorCode; }
+    public int getErrorCode() { return 0; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google sign-in's SignInButton (Google Play services sign-in, not served on Maven
-// Central): a plain Button whose text follows the chosen size.
+// Central): a plain Button showing the standard size's text, the only size asked for.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -8,18 +8,13 @@ import android.widget.Button;
 
 public class SignInButton extends Button {
     public static final int SIZE_STANDARD = 0;
-    public static final int SIZE_WIDE = 1;
-    public static final int SIZE_ICON_ONLY = 2;
 
-    public SignInButton(Context context) { this(context, null); }
-    public SignInButton(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-
-    public SignInButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
         setSize(SIZE_STANDARD);
     }
 
     public void setSize(int buttonSize) {
-        setText(buttonSize == SIZE_ICON_ONLY ? "G" : buttonSize == SIZE_WIDE ? "Sign in with Google" : "Sign in");
+        setText("Sign in");
     }
 }

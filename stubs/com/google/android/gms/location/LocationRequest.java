@@ -1,5 +1,6 @@
 // Stand-in for Play services' LocationRequest (Google Play services, not served on Maven Central).
-// What the stand-in FusedLocationApi hands on to Android's LocationManager.
+// What the stand-in FusedLocationApi hands on to Android's LocationManager (the fastest interval is
+// taken and dropped: LocationManager has none).
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -7,7 +8,7 @@ public final class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 60 * 60 * 1000, fastestInterval = 10 * 60 * 1000;
+    private long interval = 60 * 60 * 1000;
     private float smallestDisplacement;
 
     public LocationRequest() {}
@@ -16,11 +17,10 @@ public final class LocationRequest {
 
     public LocationRequest setPriority(int priority) { this.priority = priority; return this; }
     public LocationRequest setInterval(long millis) { interval = millis; return this; }
-    public LocationRequest setFastestInterval(long millis) { fastestInterval = millis; return this; }
+    public LocationRequest setFastestInterval(long millis) { return this; }
     public LocationRequest setSmallestDisplacement(float meters) { smallestDisplacement = meters; return this; }
 
     public int getPriority() { return priority; }
     public long getInterval() { return interval; }
-    public long getFastestInterval() { return fastestInterval; }
     public float getSmallestDisplacement() { return smallestDisplacement; }
 }

@@ -1,25 +1,13 @@
 // Stand-in for Play services' LocationSettingsRequest (Google Play services, not served on Maven Central).
+// The stand-in SettingsApi answers from the device's GPS alone, so the request keeps nothing.
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class LocationSettingsRequest {
-    private final List<LocationRequest> requests;
-    private final boolean alwaysShow;
-
-    LocationSettingsRequest(List<LocationRequest> requests, boolean alwaysShow) {
-        this.requests = Collections.unmodifiableList(new ArrayList<>(requests));
-        this.alwaysShow = alwaysShow;
-    }
+    LocationSettingsRequest() {}
 
     public static final class Builder {
-        private final List<LocationRequest> requests = new ArrayList<>();
-        private boolean alwaysShow;
-
-        public Builder addLocationRequest(LocationRequest request) { requests.add(request); return this; }
-        public Builder setAlwaysShow(boolean show) { alwaysShow = show; return this; }
-        public LocationSettingsRequest build() { return new LocationSettingsRequest(requests, alwaysShow); }
+        public Builder addLocationRequest(LocationRequest request) { return this; }
+        public Builder setAlwaysShow(boolean show) { return this; }
+        public LocationSettingsRequest build() { return new LocationSettingsRequest(); }
     }
 }

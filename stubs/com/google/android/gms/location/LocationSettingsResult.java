@@ -1,16 +1,14 @@
 // Stand-in for Play services' LocationSettingsResult (Google Play services, not served on Maven Central).
 package com.google.android.gms.location;
 
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-public final class LocationSettingsResult implements Result {
+public final class LocationSettingsResult {
     private final Status status;
 
     LocationSettingsResult(Status status) {
         this.status = status;
     }
 
-    @Override
     public Status getStatus() { return status; }
 }

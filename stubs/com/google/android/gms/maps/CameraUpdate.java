@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' CameraUpdate (Google Play services, not served on Maven Central).
-// A move of the camera, applied by GoogleMap.moveCamera / animateCamera.
+// A move of the camera, applied by GoogleMap.animateCamera.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' GoogleMap (Google Play services: the map renderer is not on Maven Central).
-// Keeps markers, polylines, camera, map type, UI flags and listeners, and draws the markers and
-// lines on a plain view (Web Mercator around the camera target, no tiles). A long press on that
+// Keeps markers, polylines, camera, map type and listeners, and draws the markers and lines on a
+// plain view (Web Mercator around the camera target, no tiles). A long press on that
 // view reports the pressed point to the long-click listener; a tap on a marker image goes to the
 // marker-click listener. animateCamera moves the camera at once and posts the callback's onFinish;
 // a newer move first cancels a pending one (onCancel).
@@ -31,15 +31,11 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
-    public static final int MAP_TYPE_HYBRID = 4;
 
     public interface OnMapLongClickListener { void onMapLongClick(LatLng point); }
     public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
-    public interface OnCameraMoveListener { void onCameraMove(); }
     public interface CancelableCallback { void onFinish(); void onCancel(); }
 
     private final List<Marker> markers = new ArrayList<>();
@@ -48,12 +44,10 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable redraw = this::redraw;
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+    private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled, buildingsEnabled = true;
     private OnMapLongClickListener longClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnCameraMoveListener cameraMoveListener;
     private CancelableCallback pendingCallback;
     private Runnable pendingFinish;
     private View view;
@@ -100,14 +94,10 @@ public final class GoogleMap {
 
     public CameraPosition getCameraPosition() { return camera; }
 
-    public void moveCamera(CameraUpdate update) {
-        cancelPending();
-        applyCamera(update);
-    }
-
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         cancelPending();
-        applyCamera(update);
+        camera = update.move.apply(camera);
+        redraw.run();
         if (callback == null) return;
         pendingCallback = callback;
         pendingFinish = () -> {
@@ -127,22 +117,13 @@ public final class GoogleMap {
         cancelled.onCancel();
     }
 
-    private void applyCamera(CameraUpdate update) {
-        camera = update.move.apply(camera);
-        if (cameraMoveListener != null) cameraMoveListener.onCameraMove();
-        redraw.run();
-    }
-
     public void setMapType(int type) { mapType = type; redraw.run(); }
     public int getMapType() { return mapType; }
     public UiSettings getUiSettings() { return uiSettings; }
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
-    public void setBuildingsEnabled(boolean enabled) { buildingsEnabled = enabled; }
-    public boolean isBuildingsEnabled() { return buildingsEnabled; }
+    public void setMyLocationEnabled(boolean enabled) {}
+    public void setBuildingsEnabled(boolean enabled) {}
     public void setOnMapLongClickListener(OnMapLongClickListener listener) { longClickListener = listener; }
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
-    public void setOnCameraMoveListener(OnCameraMoveListener listener) { cameraMoveListener = listener; }
 
     /** World pixel coordinates of a point (Web Mercator) for a world of the given size. */
     private static double[] world(LatLng p, double size) {
@@ -210,9 +191,7 @@ public final class GoogleMap {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvas.drawColor(mapType == MAP_TYPE_NONE ? 0xffffffff
-                    : mapType == MAP_TYPE_SATELLITE || mapType == MAP_TYPE_HYBRID ? 0xff3b4a3a
-                    : mapType == MAP_TYPE_TERRAIN ? 0xffdce6c8 : 0xffeae6df);
+            canvas.drawColor(mapType == MAP_TYPE_SATELLITE ? 0xff3b4a3a : 0xffeae6df);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.ROUND);

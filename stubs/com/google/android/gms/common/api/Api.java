@@ -1,13 +1,7 @@
 // Stand-in for Play services' Api (Google Play services, not served on Maven Central).
-// Names an API that a GoogleApiClient is built with.
+// Stands for an API that a GoogleApiClient is built with.
 package com.google.android.gms.common.api;
 
 public final class Api<O> {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public String getName() { return name; }
+    public Api() {}
 }

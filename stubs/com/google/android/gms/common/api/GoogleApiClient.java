@@ -1,7 +1,7 @@
 // Stand-in for Play services' GoogleApiClient (Google Play services are not on the device or on
 // Maven Central). connect() returns at once and posts onConnected to the main thread; nothing
-// can fail, so the failure listeners are kept but never called. enableAutoManage connects when
-// the activity starts and disconnects when it stops.
+// can fail, so the failure listeners are never called. enableAutoManage connects when the
+// activity starts and disconnects when it stops.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -16,15 +16,12 @@ import androidx.lifecycle.LifecycleEventObserver;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public class GoogleApiClient {
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-        int CAUSE_NETWORK_LOST = 2;
-
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);
@@ -35,23 +32,20 @@ public class GoogleApiClient {
     }
 
     private final Context context;
-    private final Map<Api<?>, Object> apis;
+    private final Set<Api<?>> apis;
     private final List<ConnectionCallbacks> callbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting, connected;
 
     GoogleApiClient(Builder b) {
         context = b.context;
-        apis = new LinkedHashMap<>(b.apis);
+        apis = new HashSet<>(b.apis);
         callbacks = new ArrayList<>(b.callbacks);
-        failedListeners = new ArrayList<>(b.failedListeners);
     }
 
     public Context getContext() { return context; }
     public boolean isConnected() { return connected; }
-    public boolean isConnecting() { return connecting; }
-    public boolean hasConnectedApi(Api<?> api) { return connected && apis.containsKey(api); }
+    public boolean hasConnectedApi(Api<?> api) { return connected && apis.contains(api); }
 
     public void connect() {
         if (connected || connecting) return;
@@ -71,9 +65,8 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final Context context;
-        private final Map<Api<?>, Object> apis = new LinkedHashMap<>();
+        private final Set<Api<?>> apis = new HashSet<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
         private FragmentActivity managingActivity;
 
         public Builder(Context context) {
@@ -81,12 +74,12 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api<?> api) {
-            apis.put(api, null);
+            apis.add(api);
             return this;
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
-            apis.put(api, options);
+            apis.add(api);
             return this;
         }
 
@@ -96,13 +89,11 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener unresolvedListener) {
             managingActivity = activity;
-            if (unresolvedListener != null) failedListeners.add(unresolvedListener);
             return this;
         }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import java.util.function.Supplier;
 
-public class PendingResult<R extends Result> {
+public class PendingResult<R> {
     private final Supplier<R> result;
 
     /** Made by the stand-in APIs; result computes the answer at delivery time. */

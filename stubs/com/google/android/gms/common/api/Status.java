@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 
-public final class Status implements Result {
+public final class Status {
     private final int statusCode;
     private final Intent resolution;
 
@@ -22,16 +22,9 @@ public final class Status implements Result {
 
     public int getStatusCode() { return statusCode; }
     public boolean isSuccess() { return statusCode <= 0; }
-    public boolean hasResolution() { return resolution != null; }
-    @Override public Status getStatus() { return this; }
 
     /** Opens the resolution screen for a result with the given request code; nothing without one. */
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         if (resolution != null) activity.startActivityForResult(resolution, requestCode);
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", resolution=" + resolution + "}";
     }
 }

@@ -1,38 +1,30 @@
 // Stand-in for Google Maps' CameraPosition (Google Play services, not served on Maven Central).
-// Target, zoom, tilt and bearing of the map camera; bearing is kept within [0, 360).
+// Target and zoom of the map camera; the stand-in map draws flat and north up, so tilt and
+// bearing are taken and dropped.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    private CameraPosition(LatLng target, float zoom) {
         if (target == null) throw new NullPointerException("camera target must not be null");
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = (bearing % 360 + 360) % 360;
     }
 
     public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom, 0, 0);
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
+        return new CameraPosition(target, zoom);
     }
 
     public static final class Builder {
         private LatLng target;
-        private float zoom, tilt, bearing;
+        private float zoom;
 
         public Builder target(LatLng target) { this.target = target; return this; }
         public Builder zoom(float zoom) { this.zoom = zoom; return this; }
-        public Builder tilt(float tilt) { this.tilt = tilt; return this; }
-        public Builder bearing(float bearing) { this.bearing = bearing; return this; }
-        public CameraPosition build() { return new CameraPosition(target, zoom, tilt, bearing); }
+        public Builder tilt(float tilt) { return this; }
+        public Builder bearing(float bearing) { return this; }
+        public CameraPosition build() { return new CameraPosition(target, zoom); }
     }
 }

@@ -10,18 +10,15 @@ public final class Polyline {
     private final List<LatLng> points;
     private final float width;
     private final int color;
-    private final boolean geodesic;
 
     /** Made by the stand-in GoogleMap.addPolyline. */
     public Polyline(PolylineOptions options) {
         points = Collections.unmodifiableList(new ArrayList<>(options.getPoints()));
         width = options.getWidth();
         color = options.getColor();
-        geodesic = options.isGeodesic();
     }
 
     public List<LatLng> getPoints() { return points; }
     public float getWidth() { return width; }
     public int getColor() { return color; }
-    public boolean isGeodesic() { return geodesic; }
 }

@@ -1,4 +1,5 @@
 // Stand-in for Google Maps' PolylineOptions (Google Play services, not served on Maven Central).
+// The stand-in map draws straight segments, so geodesic is taken and dropped.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10;
     private int color = 0xff000000;
-    private boolean geodesic;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) this.points.add(p);
@@ -17,10 +17,9 @@ public final class PolylineOptions {
 
     public PolylineOptions width(float width) { this.width = width; return this; }
     public PolylineOptions color(int color) { this.color = color; return this; }
-    public PolylineOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
+    public PolylineOptions geodesic(boolean geodesic) { return this; }
 
     public List<LatLng> getPoints() { return points; }
     public float getWidth() { return width; }
     public int getColor() { return color; }
-    public boolean isGeodesic() { return geodesic; }
 }

@@ -2,19 +2,13 @@
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    private final boolean emailRequested;
-
-    private GoogleSignInOptions(boolean emailRequested) {
-        this.emailRequested = emailRequested;
-    }
+    private GoogleSignInOptions() {}
 
     public static final class Builder {
-        private boolean email;
-
-        public Builder(GoogleSignInOptions base) { email = base.emailRequested; }
-        public Builder requestEmail() { email = true; return this; }
-        public GoogleSignInOptions build() { return new GoogleSignInOptions(email); }
+        public Builder(GoogleSignInOptions base) {}
+        public Builder requestEmail() { return this; }
+        public GoogleSignInOptions build() { return new GoogleSignInOptions(); }
     }
 }

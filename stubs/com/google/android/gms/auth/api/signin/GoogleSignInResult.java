@@ -1,10 +1,9 @@
 // Stand-in for Play services' GoogleSignInResult (Google sign-in service, not on Maven Central).
 package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-public final class GoogleSignInResult implements Result {
+public final class GoogleSignInResult {
     private final GoogleSignInAccount account;
     private final Status status;
 
@@ -15,5 +14,4 @@ public final class GoogleSignInResult implements Result {
 
     public GoogleSignInAccount getSignInAccount() { return account; }
     public boolean isSuccess() { return status.isSuccess(); }
-    @Override public Status getStatus() { return status; }
 }
