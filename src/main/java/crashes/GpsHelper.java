@@ -52,10 +52,6 @@ public final class GpsHelper {
         return isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    public static boolean hasLocationPermission(Context context) {
-        return isLocationPermitted(context);
-    }
-
     public static boolean hasSmsPermission(Context context) {
         return isGranted(context, Manifest.permission.SEND_SMS);
     }
@@ -92,13 +88,6 @@ public final class GpsHelper {
      * Asks for the app's permissions (location, phone state, SMS) that are missing.
      */
     public static void requestPermissions(Activity activity, int requestCode) {
-        request(activity, requestCode, APP_PERMISSIONS);
-    }
-
-    /**
-     * Asks for what the main screen's answer checks: location and phone state, with SMS.
-     */
-    public static void requestLocationPermissions(Activity activity, int requestCode) {
         request(activity, requestCode, APP_PERMISSIONS);
     }
 

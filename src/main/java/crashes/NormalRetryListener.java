@@ -21,7 +21,7 @@ public class NormalRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            GpsHelper.requestLocationPermissions(activity, 1);
+            GpsHelper.requestPermissions(activity, 1);
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.PRIVACY_POLICY_LINK)));
         }

@@ -182,13 +182,6 @@ public final class SmsUtils {
     }
 
     /**
-     * Before location messages are sent: asks for the SMS permissions when any is missing.
-     */
-    public static void prepare(Activity activity) {
-        init(activity);
-    }
-
-    /**
      * Asks for the location permissions when any is missing.
      */
     public static void checkPermissions(Activity activity) {

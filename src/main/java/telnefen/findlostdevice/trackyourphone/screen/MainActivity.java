@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
             int[] grantResults) {
 
-        // 1 is the request code passed to GpsHelper.requestLocationPermissions in onCreate.
+        // 1 is the request code passed to GpsHelper.requestPermissions in onCreate.
         if (requestCode == 1) {
             // Restarts the service so it begins tracking with the permission it now has.
             if (GpsHelper.isLocationPermitted(this)) {
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity
         toggleLocationService();
         checkGpsEnabled();
 
-        GpsHelper.requestLocationPermissions(this, 1);
+        GpsHelper.requestPermissions(this, 1);
         // Analytics is set only here at the end of onCreate; handlers that use it expect it to be
         // set.
         analytics = FirebaseAnalytics.getInstance(this);

@@ -182,7 +182,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
         if (phoneNumberBox.getLabelText().length() == 0) {
             phoneNumberBox.setError("Invalid Phone Number", false);
             // Check for permissions
-        } else if (GpsHelper.hasSmsPermission(activity) && GpsHelper.hasLocationPermission(activity)) {
+        } else if (GpsHelper.hasSmsPermission(activity) && GpsHelper.isLocationPermitted(activity)) {
             // Check for GPS setting
             if (!isGpsEnabled()) {
                 showGpsRequiredDialog();
@@ -230,7 +230,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
      * new number and interval.
      */
     public final void startSharing() {
-        SmsUtils.prepare(this);
+        SmsUtils.init(this);
         // Save the phone number
         LocationHelper.setNumberToSendLocation(this, phoneNumberBox.getLabelText());
         LocationHelper.setTrackMe(this, true);
@@ -383,7 +383,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
         // If request is cancelled, the result arrays are empty.
         switch (requestCode) {
             case 1: {
-                if (GpsHelper.hasLocationPermission(this)) {
+                if (GpsHelper.isLocationPermitted(this)) {
                     // Restart the location service
                     stopService(new Intent(this, LocationService.class));
                     startService(new Intent(this, LocationService.class));
