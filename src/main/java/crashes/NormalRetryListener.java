@@ -1,10 +1,9 @@
 package crashes;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-
-import telnefen.findlostdevice.trackyourphone.screen.MainActivity;
 
 /**
  * Buttons of the permissions dialog while the system still asks: OK asks again, the privacy
@@ -12,9 +11,9 @@ import telnefen.findlostdevice.trackyourphone.screen.MainActivity;
  */
 public class NormalRetryListener implements DialogInterface.OnClickListener {
 
-    public final MainActivity activity;
+    public final Activity activity;
 
-    public NormalRetryListener(MainActivity activity) {
+    public NormalRetryListener(Activity activity) {
         this.activity = activity;
     }
 

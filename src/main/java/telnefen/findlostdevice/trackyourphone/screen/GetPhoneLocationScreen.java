@@ -27,26 +27,40 @@ public class GetPhoneLocationScreen extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_get_phone_location_screen);
+        setContentView(layoutId());
         SmsUtils.init(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(getResources().getString(R.string.secure_get_phone_location));
+            getSupportActionBar().setTitle(getResources().getString(titleId()));
         }
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         commandEditText = (EditText) findViewById(R.id.commandEt);
         enableSwitch = (SwitchCompat) findViewById(R.id.enableSw);
 
-        settings = LocationHelper.getPhoneLocation(this);
-        if (settings != null) {
-            commandEditText.setText(settings.getCommand());
-            enableSwitch.setChecked(settings.isEnabled());
-        } else {
-            settings = new CommandSettings();
-        }
+        settings = loadSettings();
+        commandEditText.setText(settings.getCommand());
+        enableSwitch.setChecked(settings.isEnabled());
+    }
+
+    // This screen's layout, title and stored settings; GetStolenPhoneDetailsScreen has its own.
+    public int layoutId() {
+        return R.layout.activity_get_phone_location_screen;
+    }
+
+    public int titleId() {
+        return R.string.secure_get_phone_location;
+    }
+
+    public CommandSettings loadSettings() {
+        CommandSettings stored = LocationHelper.getPhoneLocation(this);
+        return stored != null ? stored : new CommandSettings();
+    }
+
+    public void saveSettings() {
+        LocationHelper.setPhoneLocation(this, settings);
     }
 
     /**
@@ -57,7 +71,7 @@ public class GetPhoneLocationScreen extends BaseActivity {
         if (SmsUtils.isValidCommand(this, commandEditText)) {
             settings.setCommand(commandEditText.getText().toString());
             settings.setEnabled(enableSwitch.isChecked());
-            LocationHelper.setPhoneLocation(this, settings);
+            saveSettings();
             finish();
         }
     }
