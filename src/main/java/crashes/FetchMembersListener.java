@@ -6,8 +6,8 @@ import telnefen.findlostdevice.trackyourphone.screen.LiveLocationSharing;
 import telnefen.findlostdevice.trackyourphone.utils.Dialogs;
 
 /**
- * Called once the member's node is removed (account deleted): signs out, forgets the stored user,
- * closes the loading dialog and shows the signed-out layout.
+ * Called once the member's node is removed (account deleted): ends sharing as the stop button does,
+ * signs out, forgets the stored user, closes the loading dialog and shows the signed-out layout.
  */
 public class FetchMembersListener implements OnSuccessListener<Void> {
 
@@ -19,6 +19,8 @@ public class FetchMembersListener implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void result) {
+        activity.isSharing = false;
+        activity.cancelSharingNotification();
         Auth.GoogleSignInApi.signOut(activity.mGoogleApiClient);
         LocationHelper.setSignedInLives(activity, false);
         LocationHelper.setUsers(activity, new UsersData());

@@ -1,10 +1,12 @@
 // Stand-in for TextFieldBoxes (studio.carbonylgroup:textfieldboxes is not served on Maven Central).
 // A small vertical box: the label, an editable field that the app reads and fills through
 // getLabelText/setLabelText, on top, any children from the layout, then the error line,
-// which shows only while an error is set.
+// which shows only while an error is set and is cleared when the text changes.
 package studio.carbonylgroup.textfieldboxes;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,11 @@ public class TextFieldBoxes extends LinearLayout {
         error.setVisibility(View.GONE);
         addView(label);
         addView(error);
+        label.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) { setError(null, false); }
+        });
     }
 
     @Override

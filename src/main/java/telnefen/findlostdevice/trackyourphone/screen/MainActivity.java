@@ -396,6 +396,11 @@ public class MainActivity extends BaseActivity
                 startActivity(new Intent(this, ScreenLayout6.class));
                 break;
 
+            // The long press stored the destination that TrackingScreen routes to.
+            case R.id.navigate:
+                startActivity(new Intent(this, TrackingScreen.class).putExtra("isDestination", false));
+                break;
+
             // Returns instead of breaking, so this click and the next one are not sent to
             // analytics.
             case R.id.myLocationFab:

@@ -259,7 +259,6 @@ public class LocationService extends Service {
                     Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                     if (location != null) {
                         LocationHelper.setOfficeAdded(appContext, true);
-                        eventBus.post("location-updated");
                         LocationHelper.setLatLng(appContext, new LatLng(location.getLatitude(), location.getLongitude()));
                         eventBus.post("location-updated");
 

@@ -224,6 +224,7 @@ public class LiveLocationSharingTest {
         assertNull(node("Members/john.doe"));
         assertFalse(LocationHelper.isSignedInLives(app));
         assertTrue(shown(screen, R.id.laySignedOut));
+        assertFalse(screen.isSharing || LocationHelper.isLiveTrackMe(app));
     }
 
     @Test

@@ -153,6 +153,9 @@ public class MainActivityTest {
         ((android.view.ViewGroup) map).getChildAt(0).performLongClick();
         assertEquals(1.5, LocationHelper.getLatitudeDest(app), 1e-6);
         assertEquals(View.VISIBLE, activity.navigateFab.getVisibility());
+        activity.navigateFab.performClick();
+        assertEquals(TrackingScreen.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf((LocationManager) app.getSystemService(LocationManager.class))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -131,6 +131,8 @@ public class OfflinePhoneTrackingMeTest {
         click(screen);
         assertTrue(showsText(screen.phoneNumberBox, "Invalid Phone Number"));
         assertFalse(LocationHelper.isTrackMe(app));
+        screen.phoneNumberBox.setLabelText(FRIEND);
+        assertFalse(showsText(screen.phoneNumberBox, "Invalid Phone Number"));
     }
 
     @Test
@@ -183,17 +185,28 @@ public class OfflinePhoneTrackingMeTest {
         screen.phoneNumberBox.setLabelText(FRIEND);
         click(screen);
 
+        // Not moved 20 m since the start: nothing is sent.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(sms().getLastSentTextMessageParams());
+
+        LocationHelper.setLatLng(app, new LatLng(12.5001, 77.25));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(sms().getLastSentTextMessageParams());
+        LocationHelper.setLatLng(app, new LatLng(40.7, -74.0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertNull(sms().getLastSentTextMessageParams());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(FRIEND, sms().getLastSentTextMessageParams().getDestinationAddress());
-        assertArrayEquals(new double[]{12.5, 77.25},
-                SmsUtils.parseLocation(sms().getLastSentTextMessageParams().getText()), 1e-9);
-
-        LocationHelper.setLatLng(app, new LatLng(40.7, -74.0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertArrayEquals(new double[]{40.7, -74.0},
                 SmsUtils.parseLocation(sms().getLastSentTextMessageParams().getText()), 1e-9);
+
+        // A counter that was replaced does nothing when its tick comes.
+        sms().clearLastSentTextMessageParams();
+        Runnable replaced = LocationService.locationRunnable;
+        LocationService.startCounter();
+        LocationHelper.setLatLng(app, new LatLng(41.7, -74.0));
+        replaced.run();
+        assertNull(sms().getLastSentTextMessageParams());
 
         click(screen);
         sms().clearLastSentTextMessageParams();

@@ -49,7 +49,7 @@ public class LocationServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12.5, LocationHelper.getLatitude(app), 0);
         assertTrue(LocationHelper.isOfficeAdded(app));
-        assertTrue(recorder.events.contains("location-updated"));
+        assertEquals(List.of("location-updated"), recorder.events);
 
         recorder.events.clear();
         shadowOf(manager).simulateLocation(fix(13.75, 46.5));
