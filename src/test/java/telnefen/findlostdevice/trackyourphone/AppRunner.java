@@ -33,6 +33,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import telnefen.findlostdevice.trackyourphone.screen.SplashScreen;
+import telnefen.findlostdevice.trackyourphone.services.LocationService;
 
 /**
  * Starts the app in its host, Robolectric, as a phone would: permissions granted, GPS on with a
@@ -71,6 +72,10 @@ public class AppRunner {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
         } else {
+            // The location service runs from the app's first screen on, so the fix is stored.
+            app.startService(new Intent(app, LocationService.class));
+            startServices(app);
+            shadowOf(Looper.getMainLooper()).idle();
             Intent intent = new Intent(app, Class.forName(name));
             for (String pair : System.getProperty("app.extras", "").split(",")) {
                 if (pair.contains("=")) {

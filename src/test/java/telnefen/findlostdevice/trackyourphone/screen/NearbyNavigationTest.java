@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -34,19 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -59,26 +52,7 @@ import telnefen.findlostdevice.trackyourphone.utils.Dialogs;
 
 /** Nearby places and navigation against the stand-in directions server; the phone is at the Eiffel Tower. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NearbyNavigationTest.FakeGeocoder.class)
 public class NearbyNavigationTest {
-
-    /** Android's Geocoder needs a provider; this one answers what the test sets. */
-    @Implements(Geocoder.class)
-    public static class FakeGeocoder {
-        static List<Address> answer;
-        static Object[] asked;
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max, double lat1, double lng1, double lat2, double lng2) {
-            asked = new Object[] {name, lat1, lng2};
-            return answer;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return answer;
-        }
-    }
 
     private static DirectionsServer server;
     private Application app;
@@ -100,18 +74,6 @@ public class NearbyNavigationTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationHelper.setLatLng(app, new LatLng(48.8584, 2.2945));
         System.setProperty("directions.url", server.url());
-        FakeGeocoder.answer = new ArrayList<>();
-    }
-
-    private static Address address(double lat, double lng, String... lines) {
-        Address address = new Address(Locale.getDefault());
-        address.setFeatureName("Shakespeare and Company");
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        for (int i = 0; i < lines.length; i++) {
-            address.setAddressLine(i, lines[i]);
-        }
-        return address;
     }
 
     /** Lets the main looper run until the background answer has been handled. */
@@ -141,25 +103,28 @@ public class NearbyNavigationTest {
 
     @Test
     public void nearbyPlacesListsGeocodedPlacesOfTheTypeAndAPickOpensNavigation() {
-        FakeGeocoder.answer.add(address(48.8526, 2.3471, "37 Rue de la Bûcherie, Paris"));
-        FakeGeocoder.answer.add(new Address(Locale.getDefault()));
+        // Of the two book stores of the place list, Shakespeare and Company lies outside the searched square.
         Intent intent = new Intent(app, NearbyPlaces_Activity.class).putExtra("PLACES_Name", "book_store");
         NearbyPlaces_Activity list = Robolectric.buildActivity(NearbyPlaces_Activity.class, intent).setup().get();
 
-        assertEquals(Arrays.asList("book store", 48.8584 - 0.05, 2.2945 + 0.05), Arrays.asList(FakeGeocoder.asked));
         ListView places = list.findViewById(R.id.placesLv);
         assertEquals(1, places.getAdapter().getCount());
         shadowOf(places).performItemClick(0);
-        assertEquals(48.8526, LocationHelper.getLatitudeDest(app), 1e-9);
+        assertEquals(48.8699, LocationHelper.getLatitudeDest(app), 1e-9);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(TrackingScreenNearby.class.getName(), next.getComponent().getClassName());
-        assertEquals("Shakespeare and Company", next.getStringExtra("placeName"));
+        assertEquals("Librairie du Rond-Point", next.getStringExtra("placeName"));
+
+        intent.putExtra("PLACES_Name", "airport");
+        list = Robolectric.buildActivity(NearbyPlaces_Activity.class, intent).setup().get();
+        assertEquals(0, list.placesList.getAdapter().getCount());
+        assertEquals("No airport found near you", list.emptyText.getText().toString());
     }
 
     @Test
     public void nearbyNavigationDrawsRouteSignsDistanceAndStepsThenFinishes() throws Exception {
+        // Librairie du Rond-Point of the place list lies about 13 m away.
         LocationHelper.setLatLngDest(app, new LatLng(48.8700, 2.3100));
-        FakeGeocoder.answer.add(address(48.87, 2.31, "37 Rue de la Bûcherie", "75005 Paris", "France"));
         TrackingScreenNearby nav = openNearbyNavigation();
         GoogleMap map = nav.map;
 
@@ -172,7 +137,7 @@ public class NearbyNavigationTest {
         assertTrue(drawn(map, markers.get(0)).contains("ic_marker_board_straight"));
         assertTrue(drawn(map, markers.get(1)).contains("ic_marker_board_right"));
         assertEquals(new LatLng(48.87, 2.31), markers.get(2).getPosition());
-        assertEquals("Shakespeare and Company\n37 Rue de la Bûcherie, 75005 Paris, France",
+        assertEquals("Shakespeare and Company\n2 Avenue Franklin D. Roosevelt, 75008 Paris, France",
                 ((TextView) nav.findViewById(R.id.destination)).getText().toString());
 
         nav.stepsButton.performClick();
