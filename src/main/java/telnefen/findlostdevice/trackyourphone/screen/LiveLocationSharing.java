@@ -25,6 +25,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -55,9 +58,6 @@ import crashes.DatabaseReference;
 import crashes.DeleteMemberListener;
 import crashes.FetchMembersListener;
 import crashes.GpsSettingsListener;
-import crashes.ImageLoader;
-import crashes.ImageOptions;
-import crashes.ImageRequest;
 import crashes.LocationData;
 import crashes.NavigationClickListener;
 import crashes.NeverShowClickListener;
@@ -615,9 +615,9 @@ public class LiveLocationSharing extends BaseActivity
                 trackingButton.setText(getResources().getString(R.string.start_sharing_location));
             }
 
-            ImageRequest<Drawable> imageRequest = ImageLoader.with(LiveLocationSharing.this.activity)
+            RequestBuilder<Drawable> imageRequest = Glide.with(LiveLocationSharing.this.activity)
                     .load(LocationHelper.getUsers(LiveLocationSharing.this.activity).getPhotoUrl());
-            imageRequest.apply(new ImageOptions().placeholder(R.drawable.user));
+            imageRequest.apply(new RequestOptions().placeholder(R.drawable.user));
             imageRequest.into(profileImage);
         } else {
             findViewById(R.id.laySignedIn).setVisibility(View.GONE);

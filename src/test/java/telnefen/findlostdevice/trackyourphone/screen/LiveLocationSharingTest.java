@@ -15,6 +15,9 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -40,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
@@ -91,8 +96,18 @@ public class LiveLocationSharingTest {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The profile picture once Glide has shown the photo, or still the placeholder after 2 s. */
+    private static ImageView picture(Activity screen) throws InterruptedException {
+        ImageView picture = screen.findViewById(R.id.dpIV);
+        for (int i = 0; i < 200 && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.drawable.user; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return picture;
+    }
+
     @Test
-    public void signInStoresUserWritesDetailsAndShowsTrackingIdOrSaysNoInternet() {
+    public void signInStoresUserWritesDetailsAndShowsTrackingIdOrSaysNoInternet() throws Exception {
         LiveLocationSharing screen = open();
         assertTrue(shown(screen, R.id.laySignedOut));
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -115,8 +130,23 @@ public class LiveLocationSharingTest {
         assertEquals("https://x.example/me.png", details.get("photoUrl"));
         assertTrue(shown(screen, R.id.laySignedIn));
         assertEquals("john.doe", ((TextView) screen.findViewById(R.id.usernameTv)).getText().toString());
-        ImageView picture = screen.findViewById(R.id.dpIV);
-        assertEquals(R.drawable.user, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.user, shadowOf(picture(screen).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void signedInPictureIsTheAccountPhotoOnceRead() throws Exception {
+        Bitmap red = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LiveLocationSharing screen = open();
+        screen.findViewById(R.id.sign_in_button).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                GoogleSignInAccount.putInResult(new Intent(), "john.doe@gmail.com", "John Doe", Uri.fromFile(photo)));
+        Bitmap shown = ((BitmapDrawable) picture(screen).getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(48, 48));
     }
 
     @Test
