@@ -173,13 +173,12 @@ public class LiveLocationSharing extends BaseActivity
                 memberName = memberName.substring(0, memberName.indexOf('@'));
                 Pattern p = Pattern.compile("[^a-zA-Z0-9]");
                 Matcher m = p.matcher(memberName);
-                // Each match removes only that character when it follows a space, and the match
-                // text is used as a regex, so "john.doe" with no spaces stays "john.doe". The same
-                // steps appear in saveLocation, refreshSignedInViews, deleteMemberData and
-                // saveUserDetails, and all must stay identical so they reach the same "Members"
-                // node.
+                // Every character that is not a letter or digit is removed, so "john.doe" becomes
+                // "johndoe". The same steps appear in saveLocation, refreshSignedInViews,
+                // deleteMemberData and saveUserDetails, and all must stay identical so they reach
+                // the same "Members" node.
                 while (m.find()) {
-                    memberName = memberName.replaceAll(" " + m.group(), "");
+                    memberName = memberName.replace(m.group(), "");
                 }
                 // Writing null clears the whole member node, including both "details" and
                 // "location".
@@ -310,7 +309,7 @@ public class LiveLocationSharing extends BaseActivity
         if (requestCode == 9001) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
-        } else if (requestCode == 199) {
+        } else if (requestCode == 199 && resultCode == RESULT_OK) {
             Intent i = new Intent(this, LocationService.class);
             startService(i);
 
@@ -339,10 +338,11 @@ public class LiveLocationSharing extends BaseActivity
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        // Both the callback's ad and the shared one are destroyed, so a fresh Facebook ad object
-        // must be created before the next load.
+        // Both the callback's ad and the shared one are destroyed and the field cleared, so a fresh
+        // Facebook ad object is created before the next load.
         ad.destroy();
         application.facebookInterstitialAd.destroy();
+        application.facebookInterstitialAd = null;
         Log.e(TAG, "Ad Dismissed");
     }
 
@@ -389,7 +389,7 @@ public class LiveLocationSharing extends BaseActivity
             Pattern p = Pattern.compile("[^a-zA-Z0-9]");
             Matcher m = p.matcher(trackingId);
             while (m.find()) {
-                trackingId = trackingId.replaceAll(" " + m.group(), "");
+                trackingId = trackingId.replace(m.group(), "");
             }
             mDatabase.child("Members").child(trackingId).child("location").setValue(locationData).addOnSuccessListener(new SaveLocationListener(this));
         }
@@ -494,6 +494,7 @@ public class LiveLocationSharing extends BaseActivity
             // caught.
             if (application.facebookInterstitialAd != null) {
                 application.facebookInterstitialAd.destroy();
+                application.facebookInterstitialAd = null;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -600,7 +601,7 @@ public class LiveLocationSharing extends BaseActivity
             Pattern p = Pattern.compile("[^a-zA-Z0-9]");
             Matcher m = p.matcher(trackingId);
             while (m.find()) {
-                trackingId = trackingId.replaceAll(" " + m.group(), "");
+                trackingId = trackingId.replace(m.group(), "");
             }
             usernameText.setText(trackingId);
 
@@ -675,12 +676,10 @@ public class LiveLocationSharing extends BaseActivity
             Pattern p = Pattern.compile("[^a-zA-Z0-9]");
             Matcher m = p.matcher(memberName);
             while (m.find()) {
-                memberName = memberName.replaceAll(" " + m.group(), "");
+                memberName = memberName.replace(m.group(), "");
             }
         }
-        // This is the only place the key is lowercased, so it matches the node written by the
-        // other methods only when the derived name has no capitals.
-        mDatabase.child("Members").child(memberName.toLowerCase()).addListenerForSingleValueEvent(new DeleteMemberListener(this));
+        mDatabase.child("Members").child(memberName).addListenerForSingleValueEvent(new DeleteMemberListener(this));
     }
 
     public final boolean isGpsProviderAvailable(Context context) {
@@ -704,7 +703,7 @@ public class LiveLocationSharing extends BaseActivity
             Pattern p = Pattern.compile("[^a-zA-Z0-9]");
             Matcher m = p.matcher(memberName);
             while (m.find()) {
-                memberName = memberName.replaceAll(" " + m.group(), "");
+                memberName = memberName.replace(m.group(), "");
             }
             mDatabase.child("Members")
                     .child(memberName)

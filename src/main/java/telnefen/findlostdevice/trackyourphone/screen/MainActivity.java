@@ -126,11 +126,7 @@ public class MainActivity extends BaseActivity
     public MainActivity thisActivity;
     public FloatingActionButton fab;
     public FloatingActionButton navigateFab;
-    /**
-     * Static, so it is shared by all instances of this activity; initViews reassigns it on every
-     * create.
-     */
-    public static LinearLayout enableLocationLayout;
+    public LinearLayout enableLocationLayout;
     public ScrollView mapScrollView;
     public StateProgressBar securityProgressBar;
     public PlaceResult placesResult;
@@ -807,9 +803,14 @@ public class MainActivity extends BaseActivity
         try {
             if (mainApplication.facebookInterstitialAd != null) {
                 mainApplication.facebookInterstitialAd.destroy();
+                mainApplication.facebookInterstitialAd = null;
             }
         }catch (NullPointerException e) {
             e.printStackTrace();
+        }
+        eventBus.unregister(this);
+        if (apiClient != null) {
+            apiClient.disconnect();
         }
 
         super.onDestroy();
@@ -928,6 +929,7 @@ public class MainActivity extends BaseActivity
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
         mainApplication.facebookInterstitialAd.destroy();
+        mainApplication.facebookInterstitialAd = null;
         Log.e("MainActivity", "Ad Dismissed");
     }
 

@@ -189,7 +189,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
 
             } else if (trackingEnabled) {
                 trackingEnabled = false;
-                trackingButton.setBackgroundColor(getResources().getColor(R.color.red));
+                trackingButton.setBackground(getResources().getDrawable(R.drawable.button_selector_rectangle_cornor));
                 trackingButton.setText(getResources().getString(R.string.start_sharing_location));
                 Toast.makeText(this, R.string.tracking_stopped, Toast.LENGTH_SHORT).show();
                 LocationHelper.setTrackMe(this, false);
@@ -316,7 +316,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                 LocationHelper.setShowRateUs(activity, false);
                 LocationHelper.setShowRateUsPopUp(activity, false);
                 LocationHelper.hideRateUsLayout(activity);
-                AppHelper.shareApp(activity);
+                AppHelper.markAppRated(activity);
                 break;
             case R.id.trackingBtn:
                 toggleSharing();
@@ -358,10 +358,11 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
     @Override
     public void onDestroy() {
         try {
-            // The shared interstitial is destroyed along with this activity so it does not keep a
-            // reference to it.
+            // The shared interstitial is destroyed and cleared along with this activity so it does
+            // not keep a reference to it.
             if (app.facebookInterstitial != null) {
                 app.facebookInterstitial.destroy();
+                app.facebookInterstitial = null;
             }
         } catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -665,11 +666,11 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        // Both the dismissed ad and the shared instance are destroyed. The null check on
-        // app.facebookInterstitial in loadInterstitialAd does not detect a destroyed instance, so
-        // it is still reused.
+        // Both the dismissed ad and the shared instance are destroyed; the field is cleared so that
+        // the next load builds a new one.
         ad.destroy();
         app.facebookInterstitial.destroy();
+        app.facebookInterstitial = null;
         Log.e("OfflinePhoneTrack", "Ad Dismissed");
     }
 

@@ -130,8 +130,19 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
     }
 
     @Override
+    public void onDestroy() {
+        tracker.unregister(screen);
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
+        // The stored map type and its button icon are applied before anything is drawn.
+        if (LocationHelper.getMapType(screen).equals("SATELLITE")) {
+            map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            mapTypeButton.setImageResource(R.drawable.ic_satalite_map_active);
+        }
         // Everything below runs only when a location permission is granted; otherwise the map
         // stays empty and numberText is never filled.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

@@ -187,6 +187,12 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
     }
 
     @Override
+    public void onDestroy() {
+        tracker.unregister(screen);
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -216,8 +222,8 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
     public void onEvent(String msg) {
         if (msg.equalsIgnoreCase("location-updated")) {
             if (currentLatLng != null) {
+                currentLatLng = new LatLng(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen));
                 if (marker != null && firstLocationUpdate) {
-                    currentLatLng = new LatLng(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen));
                     firstLocationUpdate = false;
                     moveCamera(LocationHelper.getLatitude(screen), LocationHelper.getLongitude(screen), 18);
                 }
@@ -631,7 +637,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
         }
 
         public final LatLng getLocation() {
-            return currentLatLng;
+            return marker.getPosition();
         }
 
     }

@@ -212,6 +212,12 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
+    @Override
+    public void onDestroy() {
+        this.helper.unregister(this.activity);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEvent(String event) {
         // The location is refreshed only once onMapReady has set it and a marker exists, which

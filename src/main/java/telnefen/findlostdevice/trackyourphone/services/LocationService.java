@@ -129,7 +129,7 @@ public class LocationService extends Service {
                     Pattern r = Pattern.compile(pattern);
                     Matcher m = r.matcher(name);
                     while (m.find()) {
-                        name = name.replaceAll(" " + m.group(), "");
+                        name = name.replace(m.group(), "");
                     }
                     // Only success is listened for; a failed write gets no callback here.
                     databaseRef.child("Members").child(name).child("location").setValue(locationDTO).addOnSuccessListener(new UploadSuccessListener());
@@ -281,7 +281,7 @@ public class LocationService extends Service {
     public void onCreate() {
         super.onCreate();
         initServices();
-        if (locationRunnable == null && LocationHelper.isTrackMe(appContext) || LocationHelper.isLiveTrackMe(appContext)) {
+        if (locationRunnable == null && (LocationHelper.isTrackMe(appContext) || LocationHelper.isLiveTrackMe(appContext))) {
             startCounter();
             if (LocationHelper.isTrackMe(appContext)) {
                 showOfflineNotification();
@@ -295,6 +295,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        eventBus.unregister(this);
         // Updates are removed before disconnecting because removal needs the connection.
         if (apiClient.isConnected()) {
             stopLocationUpdates();

@@ -125,11 +125,11 @@ public class LiveLocationSharingTest {
 
         assertEquals("John Doe", LocationHelper.getUsers(app).getName());
         assertTrue(LocationHelper.isSignedInLives(app));
-        Map<?, ?> details = (Map<?, ?>) node("Members/john.doe/details");
+        Map<?, ?> details = (Map<?, ?>) node("Members/johndoe/details");
         assertEquals("john.doe@gmail.com", details.get("email"));
         assertEquals("https://x.example/me.png", details.get("photoUrl"));
         assertTrue(shown(screen, R.id.laySignedIn));
-        assertEquals("john.doe", ((TextView) screen.findViewById(R.id.usernameTv)).getText().toString());
+        assertEquals("johndoe", ((TextView) screen.findViewById(R.id.usernameTv)).getText().toString());
         assertEquals(R.drawable.user, shadowOf(picture(screen).getDrawable()).getCreatedFromResId());
     }
 
@@ -155,7 +155,7 @@ public class LiveLocationSharingTest {
         Button tracking = screen.findViewById(R.id.trackingBtn);
         tracking.performClick();
 
-        Map<?, ?> location = (Map<?, ?>) node("Members/john.doe/location");
+        Map<?, ?> location = (Map<?, ?>) node("Members/johndoe/location");
         assertEquals(48.85, ((Number) location.get("latitude")).doubleValue(), 1e-9);
         assertEquals(2.29, ((Number) location.get("longitude")).doubleValue(), 1e-9);
         assertTrue(LocationHelper.isLiveTrackMe(app));
@@ -181,7 +181,7 @@ public class LiveLocationSharingTest {
         popup.findViewById(R.id.shareBtn).performClick();
         assertFalse(popup.isShowing());
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("My Tracking ID is:\njohn.doe\n"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("My Tracking ID is:\njohndoe\n"));
 
         screen.showSharingStartedPopup(screen);
         Dialog again = ShadowDialog.getLatestDialog();
@@ -213,12 +213,12 @@ public class LiveLocationSharingTest {
 
         LocationHelper.setLatLng(app, new LatLng(51.5, -0.12));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        Map<?, ?> location = (Map<?, ?>) node("Members/john.doe/location");
+        Map<?, ?> location = (Map<?, ?>) node("Members/johndoe/location");
         assertEquals(51.5, ((Number) location.get("latitude")).doubleValue(), 1e-9);
 
         LocationHelper.setLatLng(app, new LatLng(40.7, -74.0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        location = (Map<?, ?>) node("Members/john.doe/location");
+        location = (Map<?, ?>) node("Members/johndoe/location");
         assertEquals(40.7, ((Number) location.get("latitude")).doubleValue(), 1e-9);
     }
 
@@ -227,13 +227,13 @@ public class LiveLocationSharingTest {
         LiveLocationSharing screen = openSignedIn();
         screen.findViewById(R.id.copyBtn).performClick();
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
-        assertEquals("john.doe", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("johndoe", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         screen.findViewById(R.id.trackingBtn).performClick();
         screen.findViewById(R.id.shareBtn).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("john.doe"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("johndoe"));
         assertTrue(LocationHelper.isLiveTrackMe(app));
     }
 
@@ -242,31 +242,31 @@ public class LiveLocationSharingTest {
         LiveLocationSharing screen = openSignedIn();
         screen.findViewById(R.id.trackingBtn).performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        assertNotNull(node("Members/john.doe"));
+        assertNotNull(node("Members/johndoe"));
 
         screen.findViewById(R.id.deleteAccount).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertNotNull(node("Members/john.doe"));
+        assertNotNull(node("Members/johndoe"));
 
         screen.findViewById(R.id.deleteAccount).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(node("Members/john.doe"));
+        assertNull(node("Members/johndoe"));
         assertFalse(LocationHelper.isSignedInLives(app));
         assertTrue(shown(screen, R.id.laySignedOut));
         assertFalse(screen.isSharing || LocationHelper.isLiveTrackMe(app));
     }
 
     @Test
-    public void memberIdIsTheEmailPartBeforeTheAt() {
+    public void memberIdIsTheEmailPartBeforeTheAtWithOnlyLettersAndDigits() {
         UsersData user = new UsersData();
         user.setEmail("jane_doe.x@example.org");
         LocationHelper.setUsers(app, user);
         LocationHelper.setSignedInLives(app, true);
         LiveLocationSharing screen = open();
-        assertEquals("jane_doe.x", screen.trackingId);
+        assertEquals("janedoex", screen.trackingId);
         screen.findViewById(R.id.trackingBtn).performClick();
-        assertNotNull(node("Members/jane_doe.x/location"));
+        assertNotNull(node("Members/janedoex/location"));
     }
 
     @Test
@@ -294,7 +294,7 @@ public class LiveLocationSharingTest {
 
         screen.findViewById(R.id.trackingBtn).performClick();
         assertFalse(LocationHelper.isLiveTrackMe(app));
-        assertNull(node("Members/john.doe/location"));
+        assertNull(node("Members/johndoe/location"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,

@@ -1,6 +1,7 @@
 package telnefen.findlostdevice.trackyourphone.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import crashes.PreferenceStore;
 import crashes.SavedPlace;
 import crashes.SavedSettings;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +93,9 @@ public class MainActivityTest {
         home.setLongitude(21.0);
         LocationHelper.setHomePlace(app, home);
 
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<String> titles = new ArrayList<>();
         for (Marker marker : activity.map.getMarkers()) {
@@ -99,6 +103,8 @@ public class MainActivityTest {
         }
         assertEquals(List.of("Your Phone Location@10.5", "Home@11.0"), titles);
         assertEquals(new LatLng(10.5, 20.5), activity.map.getCameraPosition().target);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test
@@ -161,7 +167,7 @@ public class MainActivityTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         activity.findViewById(R.id.myLocationFab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, MainActivity.enableLocationLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.enableLocationLayout.getVisibility());
     }
 
     @Test

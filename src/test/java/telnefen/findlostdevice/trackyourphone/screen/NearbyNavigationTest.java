@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,7 +174,8 @@ public class NearbyNavigationTest {
         start.findViewById(R.id.chooseDestinationBtn).performClick();
         Intent open = shadowOf(start).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("isDestination", false));
-        TrackingScreen nav = Robolectric.buildActivity(TrackingScreen.class, open).setup().get();
+        ActivityController<TrackingScreen> controller = Robolectric.buildActivity(TrackingScreen.class, open).setup();
+        TrackingScreen nav = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult picker = shadowOf(nav).getNextStartedActivityForResult();
@@ -192,10 +194,20 @@ public class NearbyNavigationTest {
         assertTrue(drawn(nav.map, markers.get(2)).contains("ic_marker_board_left"));
         assertEquals(nav.marker, markers.get(3));
 
+        // The car glides to each new point: to the first at once, to a later one on a tap on my location.
         LocationHelper.setLatLng(app, new LatLng(48.8600, 2.2945));
         EventBus.getDefault().post("location-updated");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(nav.marker.getPosition().latitude < 48.86);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LocationHelper.setLatLng(app, new LatLng(48.8620, 2.2945));
+        EventBus.getDefault().post("location-updated");
+        nav.findViewById(R.id.myLocationFab).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(new LatLng(48.86, 2.2945), nav.marker.getPosition());
+        assertEquals(48.862, nav.marker.getPosition().latitude, 1e-4);
+
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(nav));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -121,7 +122,11 @@ public class OfflinePhoneTrackingMeTest {
 
         click(screen);
         assertTrue(LocationHelper.isTrackMe(app));
-        assertEquals(2, open().intervalSpinner.getSelectedItemPosition());
+        OfflinePhoneTrackingMe reopened = open();
+        assertEquals(2, reopened.intervalSpinner.getSelectedItemPosition());
+        reopened.findViewById(R.id.rateUsBtn).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(reopened).getNextStartedActivity().getAction());
+        assertEquals(FRIEND, LocationHelper.getNumberToSendLocation(app));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package telnefen.findlostdevice.trackyourphone.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,7 @@ public class LocationServiceTest {
         Recorder recorder = new Recorder();
         EventBus.getDefault().register(recorder);
 
-        Robolectric.buildService(LocationService.class).create();
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12.5, LocationHelper.getLatitude(app), 0);
         assertTrue(LocationHelper.isOfficeAdded(app));
@@ -57,6 +59,8 @@ public class LocationServiceTest {
         assertEquals(46.5, LocationHelper.getLongitude(app), 0);
         assertEquals(List.of("location-updated"), recorder.events);
         EventBus.getDefault().unregister(recorder);
+        service.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service.get()));
     }
 
     private static Location fix(double latitude, double longitude) {

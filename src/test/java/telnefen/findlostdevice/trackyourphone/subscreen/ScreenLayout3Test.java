@@ -1,6 +1,7 @@
 package telnefen.findlostdevice.trackyourphone.subscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,14 @@ import com.google.android.gms.maps.model.Marker;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import crashes.DatabaseHelper;
@@ -83,7 +86,8 @@ public class ScreenLayout3Test {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationHelper.setLatLng(app, new LatLng(48.85, 2.29));
         Intent intent = new Intent(app, TrackMeScreen.class).putExtra("position", 1).putExtra("trackingMode", "kid");
-        TrackMeScreen screen = Robolectric.buildActivity(TrackMeScreen.class, intent).setup().get();
+        ActivityController<TrackMeScreen> controller = Robolectric.buildActivity(TrackMeScreen.class, intent).setup();
+        TrackMeScreen screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         GoogleMap map = TrackMeScreen.mapOf(screen);
@@ -107,5 +111,7 @@ public class ScreenLayout3Test {
         assertEquals(new LatLng(48.85, 2.29), map.getCameraPosition().target);
         screen.findViewById(R.id.finishBtn).performClick();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 }
