@@ -103,8 +103,8 @@ public class StopAlarmScreen extends BaseActivity {
 
         if (handler != null) {
             handler.removeCallbacks(blinkRunnable);
-            // The handler is nulled after removal, so a later removal in onPause or stopAlarm is
-            // skipped by the null check.
+            // The handler is nulled after removal, so a later removal in stopAlarm is skipped by
+            // the null check.
             handler = null;
         }
     }
@@ -113,11 +113,24 @@ public class StopAlarmScreen extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        // Once paused, blinking never restarts, because handler stays null and onResume does not
-        // recreate it.
+        // Blinking stops with the torch off and the camera released; onResume starts it again
+        // unless stopAlarm has nulled the handler.
         if (handler != null) {
             handler.removeCallbacks(blinkRunnable);
-            handler = null;
+            if (flashOn) {
+                turnOffFlash();
+                flashOn = false;
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (handler != null) {
+            handler.removeCallbacks(blinkRunnable);
+            scheduleFlashToggle();
         }
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -133,6 +134,19 @@ public class SmsReceiverTest {
         Intent main = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("New", false));
+    }
+
+    @Test
+    public void alarmScreenFreesTheTorchWhenLeftAndBlinksAgainOnReturn() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ActivityController<StopAlarmScreen> screen = Robolectric.buildActivity(StopAlarmScreen.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        screen.pause();
+        assertNull(StopAlarmScreen.flashCamera);
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, StopAlarmScreen.flashCamera.getParameters().getFlashMode());
+        screen.pause();
     }
 
     @Test
