@@ -32,6 +32,11 @@ public class RingAlarmService extends Service {
 
     @Override
     public void onStart(Intent intent, int startid) {
+        // A second start replaces the tone, so the one still playing is stopped and freed first.
+        if (this.alarmPlayer != null) {
+            this.alarmPlayer.stop();
+            this.alarmPlayer.release();
+        }
         this.alarmPlayer = MediaPlayer.create(this, R.raw.alarm);
         ((AudioManager) this.getSystemService(AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
         this.alarmPlayer.start();

@@ -137,6 +137,15 @@ public class SmsReceiverTest {
     }
 
     @Test
+    public void ringingAgainStopsAndFreesTheFirstTone() {
+        ServiceController<RingAlarmService> service = Robolectric.buildService(RingAlarmService.class).create().startCommand(0, 1);
+        ShadowMediaPlayer first = shadowOf(service.get().alarmPlayer);
+        service.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.get().alarmPlayer).getState());
+    }
+
+    @Test
     public void alarmScreenFreesTheTorchWhenLeftAndBlinksAgainOnReturn() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         ActivityController<StopAlarmScreen> screen = Robolectric.buildActivity(StopAlarmScreen.class).setup();
