@@ -224,21 +224,21 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
     }
 
     /**
-     * The default time (Home 18:00, Office 8:30, Gym 8:00) is applied only when the stored hour
-     * for that place differs from 100. It runs on every onCreate, so it rewrites the alarm and the
-     * stored hour and minute each time.
+     * The default time (Home 18:00, Office 8:30, Gym 8:00) is applied only while the stored hour
+     * for that place is 100, i.e. no time has been set yet. It runs on every onCreate, so a time
+     * the user set is kept.
      */
     public final void applyDefaultTime() {
         if (placeName.equals("Home")) {
-            if (LocationHelper.getHomeHr(this) != 100) {
+            if (LocationHelper.getHomeHr(this) == 100) {
                 saveTime(18, 0);
             }
         } else if (placeName.equals("Office")) {
-            if (LocationHelper.getWorkHr(this) != 100) {
+            if (LocationHelper.getWorkHr(this) == 100) {
                 saveTime(8, 30);
             }
         } else if (placeName.equals("Gym")) {
-            if (LocationHelper.getGymHr(this) != 100) {
+            if (LocationHelper.getGymHr(this) == 100) {
                 saveTime(8, 0);
             }
         }
@@ -306,8 +306,11 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
             moveCamera(placeResult.latitude, placeResult.longitude);
             setAddressText(placeResult.address);
             placeChanged = true;
-            // savedPlace is dereferenced directly. A result that arrives while it is still null,
-            // before onMapReady has seeded it, throws.
+            // savedPlace is still null when onMapReady has not seeded it (no location permission
+            // and nothing stored), so the picked place starts a new one.
+            if (savedPlace == null) {
+                savedPlace = new SavedPlace();
+            }
             savedPlace.setLatitude(placeResult.latitude);
             savedPlace.setLongitude(placeResult.longitude);
             savedPlace.setName(placeName);

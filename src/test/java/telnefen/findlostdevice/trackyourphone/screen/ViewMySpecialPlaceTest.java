@@ -177,28 +177,32 @@ public class ViewMySpecialPlaceTest {
         assertEquals(new HashSet<>(Arrays.asList("Home", "Office", "Gym")), opened);
     }
 
-    /**
-     * As the code says: with no stored hour (100) nothing is set; once an hour is stored, each
-     * opening resets it to the place's default (Home 18:00, Office 8:30, Gym 8:00).
-     */
+    /** An unset place gets its default time (Home 18:00, Office 8:30, Gym 8:00); a set time stays. */
     @Test
-    public void defaultTimeAppliesOnlyOnceAnHourIsStored() {
-        open("Home");
-        assertEquals(100, LocationHelper.getHomeHr(app));
-        assertTrue(alarms().isEmpty());
-
-        LocationHelper.setHomeHr(app, 6);
-        LocationHelper.setWorkHr(app, 6);
-        LocationHelper.setGymHr(app, 6);
-        open("Home");
+    public void defaultTimeAppliesOnlyUntilATimeIsSet() {
         open("Office");
         open("Gym");
-        assertEquals(18, stored("HOME_HR"));
-        assertEquals(0, stored("HOME_MIN"));
+        ViewMySpecialPlace.applyTime(open("Home"), 7, 45);
+        open("Home");
+        assertEquals(7, stored("HOME_HR"));
+        assertEquals(45, stored("HOME_MIN"));
         assertEquals(8, stored("WORK_HR"));
         assertEquals(30, stored("WORK_MIN"));
         assertEquals(8, stored("GYM_HR"));
         assertEquals(0, stored("GYM_MIN"));
         assertEquals(3, alarms().size());
+    }
+
+    @Test
+    public void placePickedWithoutLocationPermissionIsSaved() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ViewMySpecialPlace place = open("Gym");
+        place.findViewById(R.id.address).performClick();
+        Intent picker = shadowOf(place).getNextStartedActivityForResult().intent;
+        PlaceResult picked = new PlaceResult(51.5007, -0.1246);
+        picked.address = "Westminster, London";
+        shadowOf(place).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("places_result", picked));
+        place.findViewById(R.id.savePlace).performClick();
+        assertEquals("Westminster, London", LocationHelper.getGymPlace(app).address);
     }
 }
