@@ -256,10 +256,13 @@ public class RingPhoneScreen extends BaseActivity implements InterstitialAdListe
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        // Both the ad passed in and the cached instance are destroyed; the cached field is not
-        // cleared, so the next load call reuses a destroyed object.
+        // Both the ad passed in and the cached instance are destroyed; the cached field is
+        // cleared, so the next load call builds a fresh object.
         ad.destroy();
-        app.ringFbInterstitial.destroy();
+        if (app.ringFbInterstitial != null) {
+            app.ringFbInterstitial.destroy();
+            app.ringFbInterstitial = null;
+        }
         Log.e(TAG, "Ad Dismissed");
     }
 
@@ -338,9 +341,10 @@ public class RingPhoneScreen extends BaseActivity implements InterstitialAdListe
     public void onDestroy() {
         try {
             // The cached Facebook interstitial is destroyed with this screen even though it is
-            // held by the application object.
+            // held by the application object, and cleared so the next screen builds a fresh one.
             if (app.ringFbInterstitial != null) {
                 app.ringFbInterstitial.destroy();
+                app.ringFbInterstitial = null;
             }
         }catch (NullPointerException e){
             e.printStackTrace();

@@ -275,9 +275,11 @@ public class TheftSecurity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        // The cached instance is destroyed but not cleared, so later calls reuse it rather than
-        // building a new one.
-        app.theftFbInterstitial.destroy();
+        // The cached instance is destroyed and cleared, so later calls build a new one.
+        if (app.theftFbInterstitial != null) {
+            app.theftFbInterstitial.destroy();
+            app.theftFbInterstitial = null;
+        }
         Log.e(TAG, "Ad Dismissed");
     }
 
@@ -353,6 +355,7 @@ public class TheftSecurity extends BaseActivity implements View.OnClickListener,
         try {
             if (app.theftFbInterstitial != null) {
                 app.theftFbInterstitial.destroy();
+                app.theftFbInterstitial = null;
             }
         }catch (NullPointerException e){
             e.printStackTrace();

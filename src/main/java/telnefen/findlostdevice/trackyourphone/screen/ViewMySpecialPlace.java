@@ -396,6 +396,7 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
         try {
             if (app.facebookInterstitial != null) {
                 app.facebookInterstitial.destroy();
+                app.facebookInterstitial = null;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -425,13 +426,16 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
     }
 
     /**
-     * Both the delivered ad and the shared instance are destroyed. The next load must therefore
-     * work from a fresh or reloaded object.
+     * Both the delivered ad and the shared instance are destroyed, and the shared field is cleared
+     * so the next load builds a fresh object.
      */
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        app.facebookInterstitial.destroy();
+        if (app.facebookInterstitial != null) {
+            app.facebookInterstitial.destroy();
+            app.facebookInterstitial = null;
+        }
         Log.e(TAG, "Ad Dismissed");
     }
 

@@ -200,6 +200,7 @@ public class ScreenLayout1 extends BaseActivity implements InterstitialAdListene
 
             if (app.facebookInterstitial != null) {
                 app.facebookInterstitial.destroy();
+                app.facebookInterstitial = null;
             }
 
         } catch (NullPointerException e) {
@@ -321,9 +322,13 @@ public class ScreenLayout1 extends BaseActivity implements InterstitialAdListene
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        // The dismissed ad is destroyed rather than kept for reuse.
+        // The dismissed ad is destroyed rather than kept for reuse; the field is cleared so the
+        // next load builds a fresh one.
         ad.destroy();
-        app.facebookInterstitial.destroy();
+        if (app.facebookInterstitial != null) {
+            app.facebookInterstitial.destroy();
+            app.facebookInterstitial = null;
+        }
         Log.e("ChooserActivity", "Ad Dismissed");
     }
 

@@ -245,10 +245,12 @@ public class ScreenLayout3 extends BaseActivity implements InterstitialAdListene
         try {
             if (facebookBannerView != null)
                 facebookBannerView.destroy();
-            // The Facebook interstitial belongs to the application, so destroying it here affects
-            // the shared object.
-            if (application.fbInterstitial3 != null)
+            // The Facebook interstitial belongs to the application, so it is also cleared there
+            // and the next load builds a fresh one.
+            if (application.fbInterstitial3 != null) {
                 application.fbInterstitial3.destroy();
+                application.fbInterstitial3 = null;
+            }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -283,12 +285,15 @@ public class ScreenLayout3 extends BaseActivity implements InterstitialAdListene
 
     /**
      * Both the ad passed in and the application's instance are destroyed when the user closes the
-     * interstitial.
+     * interstitial; the instance is cleared so the next load builds a fresh one.
      */
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        application.fbInterstitial3.destroy();
+        if (application.fbInterstitial3 != null) {
+            application.fbInterstitial3.destroy();
+            application.fbInterstitial3 = null;
+        }
         Log.e("ChooserActivity", "Ad Dismissed");
     }
 

@@ -357,10 +357,12 @@ public class ScreenLayout4 extends BaseActivity implements InterstitialAdListene
         try {
             if (bannerAdView != null) // For Facebook Ads Display
                 bannerAdView.destroy();
-            // fbInterstitial1 belongs to the application, so this also affects other users of the
-            // same object.
-            if (application.fbInterstitial1 != null)
+            // fbInterstitial1 belongs to the application, so it is also cleared for the other users
+            // of the slot, which then build a fresh one.
+            if (application.fbInterstitial1 != null) {
                 application.fbInterstitial1.destroy();
+                application.fbInterstitial1 = null;
+            }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -393,12 +395,16 @@ public class ScreenLayout4 extends BaseActivity implements InterstitialAdListene
     }
 
     /**
-     * Both the dismissed ad and the application's instance are destroyed once the user closes it.
+     * Both the dismissed ad and the application's instance are destroyed once the user closes it;
+     * the instance is cleared so the next load builds a fresh one.
      */
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        application.fbInterstitial1.destroy();
+        if (application.fbInterstitial1 != null) {
+            application.fbInterstitial1.destroy();
+            application.fbInterstitial1 = null;
+        }
         Log.e("ScreenLayout4", "Ad Dismissed");
     }
 
