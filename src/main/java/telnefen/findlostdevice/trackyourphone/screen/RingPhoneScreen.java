@@ -346,6 +346,9 @@ public class RingPhoneScreen extends BaseActivity implements InterstitialAdListe
                 app.ringFbInterstitial.destroy();
                 app.ringFbInterstitial = null;
             }
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
         }catch (NullPointerException e){
             e.printStackTrace();
         }

@@ -357,6 +357,9 @@ public class TheftSecurity extends BaseActivity implements View.OnClickListener,
                 app.theftFbInterstitial.destroy();
                 app.theftFbInterstitial = null;
             }
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
         }catch (NullPointerException e){
             e.printStackTrace();
         }

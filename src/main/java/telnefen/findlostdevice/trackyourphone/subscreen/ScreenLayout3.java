@@ -251,6 +251,8 @@ public class ScreenLayout3 extends BaseActivity implements InterstitialAdListene
                 application.fbInterstitial3.destroy();
                 application.fbInterstitial3 = null;
             }
+            if (nativeAd != null)
+                nativeAd.destroy();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
