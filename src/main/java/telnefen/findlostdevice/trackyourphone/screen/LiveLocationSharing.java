@@ -341,8 +341,10 @@ public class LiveLocationSharing extends BaseActivity
         // Both the callback's ad and the shared one are destroyed and the field cleared, so a fresh
         // Facebook ad object is created before the next load.
         ad.destroy();
-        application.facebookInterstitialAd.destroy();
-        application.facebookInterstitialAd = null;
+        if (application.facebookInterstitialAd != null) {
+            application.facebookInterstitialAd.destroy();
+            application.facebookInterstitialAd = null;
+        }
         Log.e(TAG, "Ad Dismissed");
     }
 

@@ -928,8 +928,10 @@ public class MainActivity extends BaseActivity
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        mainApplication.facebookInterstitialAd.destroy();
-        mainApplication.facebookInterstitialAd = null;
+        if (mainApplication.facebookInterstitialAd != null) {
+            mainApplication.facebookInterstitialAd.destroy();
+            mainApplication.facebookInterstitialAd = null;
+        }
         Log.e("MainActivity", "Ad Dismissed");
     }
 

@@ -669,8 +669,10 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
         // Both the dismissed ad and the shared instance are destroyed; the field is cleared so that
         // the next load builds a new one.
         ad.destroy();
-        app.facebookInterstitial.destroy();
-        app.facebookInterstitial = null;
+        if (app.facebookInterstitial != null) {
+            app.facebookInterstitial.destroy();
+            app.facebookInterstitial = null;
+        }
         Log.e("OfflinePhoneTrack", "Ad Dismissed");
     }
 

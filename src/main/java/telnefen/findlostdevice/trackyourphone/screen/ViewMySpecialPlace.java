@@ -401,6 +401,7 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
+        preferences.unregister(this);
         super.onDestroy();
     }
 

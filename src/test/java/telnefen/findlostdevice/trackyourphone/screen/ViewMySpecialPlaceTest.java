@@ -1,6 +1,7 @@
 package telnefen.findlostdevice.trackyourphone.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,14 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,11 +108,15 @@ public class ViewMySpecialPlaceTest {
 
     @Test
     public void deleteRemovesThePlaceAndCloses() {
-        ViewMySpecialPlace place = open("Gym");
+        ActivityController<ViewMySpecialPlace> controller = Robolectric.buildActivity(ViewMySpecialPlace.class,
+                new Intent(app, ViewMySpecialPlace.class).putExtra("PlaceName", "Gym")).setup();
+        ViewMySpecialPlace place = controller.get();
         place.findViewById(R.id.savePlace).performClick();
         place.findViewById(R.id.deleteBtn).performClick();
         assertNull(LocationHelper.getGymPlace(app));
         assertTrue(place.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(place));
     }
 
     @Test
