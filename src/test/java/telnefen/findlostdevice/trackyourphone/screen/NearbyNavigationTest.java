@@ -211,6 +211,29 @@ public class NearbyNavigationTest {
     }
 
     @Test
+    public void aPlacePickedWhileTheCarGlidesKeepsItsMarkerAtThePlace() throws Exception {
+        LocationHelper.setLatLngDest(app, new LatLng(48.8700, 2.2800));
+        TrackingScreen nav = Robolectric.buildActivity(TrackingScreen.class).setup().get();
+        await(() -> nav.distanceText.getText().length() > 0 && Dialogs.INSTANCE.progressDialog == null);
+
+        // A fix away from the car and a tap on my location start the car's 3 s glide; the pick comes 1.5 s in.
+        LocationHelper.setLatLng(app, new LatLng(48.8620, 2.2945));
+        EventBus.getDefault().post("location-updated");
+        nav.findViewById(R.id.myLocationFab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        nav.directionFab.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(nav).getNextStartedActivityForResult();
+        PlaceResult place = new PlaceResult(48.8500, 2.3000);
+        place.name = "Champ de Mars";
+        shadowOf(nav).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("places_result", place));
+        await(() -> nav.distanceText.getText().length() > 0 && Dialogs.INSTANCE.progressDialog == null);
+
+        Marker picked = nav.map.getMarkers().get(0);
+        assertEquals("Champ de Mars", picked.getTitle());
+        assertEquals(new LatLng(48.85, 2.30), picked.getPosition());
+    }
+
+    @Test
     public void polylinesDecodeToGooglesExamplePoints() {
         List<LatLng> expected = Arrays.asList(new LatLng(38.5, -120.2), new LatLng(40.7, -120.95), new LatLng(43.252, -126.453));
         assertEquals(expected, new TrackingScreenNearby().decodePolyline("_p~iF~ps|U_ulLnnqC_mqNvxq`@"));
