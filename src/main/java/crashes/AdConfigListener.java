@@ -2,6 +2,10 @@ package crashes;
 
 import android.util.Log;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import telnefen.findlostdevice.trackyourphone.screen.SplashScreen;
 
 /**

@@ -1,5 +1,9 @@
 package crashes;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import telnefen.findlostdevice.trackyourphone.screen.LiveLocationSharing;
 import telnefen.findlostdevice.trackyourphone.utils.Dialogs;
 

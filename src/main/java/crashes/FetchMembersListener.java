@@ -1,6 +1,7 @@
 package crashes;
 
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import telnefen.findlostdevice.trackyourphone.screen.LiveLocationSharing;
 import telnefen.findlostdevice.trackyourphone.utils.Dialogs;

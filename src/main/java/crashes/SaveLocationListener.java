@@ -2,6 +2,8 @@ package crashes;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import telnefen.findlostdevice.trackyourphone.screen.LiveLocationSharing;
 
 /**

@@ -1,5 +1,7 @@
 package crashes;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import telnefen.findlostdevice.trackyourphone.screen.LiveLocationSharing;
 
 /**

@@ -2,6 +2,8 @@ package crashes;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Logs a finished location upload; a failed one gets no callback.
  */

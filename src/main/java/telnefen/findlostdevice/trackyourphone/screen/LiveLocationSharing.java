@@ -45,6 +45,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import androidx.appcompat.app.AlertDialog;
 import crashes.ApiConnectionCallbacks;
@@ -54,7 +56,6 @@ import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.CancelClickListener;
 import crashes.CancelDialogListener;
-import crashes.DatabaseReference;
 import crashes.DeleteMemberListener;
 import crashes.FetchMembersListener;
 import crashes.GpsSettingsListener;
@@ -62,7 +63,6 @@ import crashes.LocationData;
 import crashes.NavigationClickListener;
 import crashes.NeverShowClickListener;
 import androidx.core.app.NotificationCompat;
-import crashes.RemoteConfig;
 import crashes.SaveLocationListener;
 import crashes.SaveUserDetailsListener;
 import crashes.SettingsResultCallback;
@@ -96,7 +96,7 @@ public class LiveLocationSharing extends BaseActivity
     public LiveLocationSharing activity;
     public GoogleApiClient mGoogleApiClient, mGoogleApiClient2;
     public DatabaseReference mDatabase;
-    public RemoteConfig firebaseDatabase;
+    public FirebaseDatabase firebaseDatabase;
     public final String TAG = GetStolenPhoneDetailsScreen.class.getSimpleName();
     public MainApplication application = null;
 
@@ -165,7 +165,7 @@ public class LiveLocationSharing extends BaseActivity
         if (LocationHelper.isSignedInLives(activity)
                 && LocationHelper.getUsers(activity) != null) {
 
-            firebaseDatabase = RemoteConfig.getInstance();
+            firebaseDatabase = FirebaseDatabase.getInstance();
             UsersData userDetails = LocationHelper.getUsers(activity);
             mDatabase = firebaseDatabase.getReference();
             String memberName = userDetails.getEmail();
@@ -382,7 +382,7 @@ public class LiveLocationSharing extends BaseActivity
     }
 
     public void saveLocation(final LocationData locationData) {
-        firebaseDatabase = RemoteConfig.getInstance();
+        firebaseDatabase = FirebaseDatabase.getInstance();
         mDatabase = firebaseDatabase.getReference();
         UsersData savedUserDetails = LocationHelper.getUsers(activity);
         String trackingId = savedUserDetails.getEmail();
@@ -670,7 +670,7 @@ public class LiveLocationSharing extends BaseActivity
 
     public final void deleteMemberData() {
         Dialogs.INSTANCE.showLoadingDialog(activity);
-        firebaseDatabase = RemoteConfig.getInstance();
+        firebaseDatabase = FirebaseDatabase.getInstance();
         mDatabase = firebaseDatabase.getReference();
         String memberName = LocationHelper.getUsers(this).getEmail();
         if (memberName != null) {
@@ -697,7 +697,7 @@ public class LiveLocationSharing extends BaseActivity
     }
 
     public final void saveUserDetails(UsersData userDetails) {
-        firebaseDatabase = RemoteConfig.getInstance();
+        firebaseDatabase = FirebaseDatabase.getInstance();
         mDatabase = firebaseDatabase.getReference();
         String memberName = userDetails.getEmail();
         if (memberName != null) {

@@ -8,12 +8,12 @@ import android.os.Handler;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.FirebaseDatabase;
 
 import crashes.AdConfigListener;
 import crashes.AppHelper;
 import crashes.BaseActivity;
 import crashes.GpsHelper;
-import crashes.RemoteConfig;
 import crashes.SplashDelayRunnable;
 
 import telnefen.findlostdevice.trackyourphone.R;
@@ -55,7 +55,7 @@ public class SplashScreen extends BaseActivity {
         if (isNetworkAvailable()) {
             // The ad config is only requested when online; offline, app.adConfig keeps whatever
             // value it already had.
-            RemoteConfig.getInstance().getReference().child("LostDevice_AdClass").addListener(new AdConfigListener(this));
+            FirebaseDatabase.getInstance().getReference().child("LostDevice_AdClass").addValueEventListener(new AdConfigListener(this));
         }
     }
 

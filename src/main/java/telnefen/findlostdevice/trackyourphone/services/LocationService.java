@@ -19,6 +19,8 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.greenrobot.eventbus.EventBus;
 import crashes.LocationConnectionCallbacks;
@@ -29,8 +31,6 @@ import crashes.LocationData;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
-import crashes.DatabaseReference;
-import crashes.RemoteConfig;
 import crashes.SmsUtils;
 import org.greenrobot.eventbus.Subscribe;
 import crashes.UploadSuccessListener;
@@ -65,7 +65,7 @@ public class LocationService extends Service {
     public static final Handler handler = new Handler();
     public static Context appContext;
     public static DatabaseReference databaseRef;
-    public static RemoteConfig databaseClient;
+    public static FirebaseDatabase databaseClient;
     public static final Handler secondaryHandler = new Handler();
     /**
      * After startCounter has run, counterDelay holds milliseconds, not the initial 30.
@@ -194,7 +194,7 @@ public class LocationService extends Service {
     public final void initServices() {
         appContext = getApplicationContext();
         eventBus.register(this);
-        databaseClient = RemoteConfig.getInstance();
+        databaseClient = FirebaseDatabase.getInstance();
         databaseRef = databaseClient.getReference();
         buildApiClient();
         createLocationRequest();

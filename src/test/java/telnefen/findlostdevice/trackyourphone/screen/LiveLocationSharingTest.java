@@ -33,6 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import crashes.LocationHelper;
-import crashes.RemoteConfig;
 import crashes.UsersData;
 import telnefen.findlostdevice.trackyourphone.R;
 import telnefen.findlostdevice.trackyourphone.services.LocationService;
@@ -65,7 +65,7 @@ public class LiveLocationSharingTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         gps(true);
-        RemoteConfig.instance = null;
+        FirebaseDatabase.instance = null;
         LocationHelper.setLatLng(app, new LatLng(48.85, 2.29));
     }
 
@@ -89,7 +89,7 @@ public class LiveLocationSharingTest {
     }
 
     private static Object node(String path) {
-        return RemoteConfig.getInstance().read(path);
+        return FirebaseDatabase.getInstance().read(path);
     }
 
     private static boolean shown(Activity screen, int id) {

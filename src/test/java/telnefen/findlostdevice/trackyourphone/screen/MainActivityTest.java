@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.database.FirebaseDatabase;
 import com.kofigyan.stateprogressbar.StateProgressBar;
 
 import crashes.AppLinks;
@@ -70,7 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void splashStartsServiceReadsAdConfigAndOpensMainAfterThreeSeconds() {
-        crashes.RemoteConfig.getInstance().getReference().child("LostDevice_AdClass")
+        FirebaseDatabase.getInstance().getReference().child("LostDevice_AdClass")
                 .setValue(java.util.Collections.singletonMap("adsEnabled", true));
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
 

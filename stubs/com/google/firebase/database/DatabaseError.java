@@ -1,4 +1,4 @@
-package crashes;
+package com.google.firebase.database;
 
 /**
  * Stand-in for Firebase Realtime Database's DatabaseError (a remote server). Never made here: the

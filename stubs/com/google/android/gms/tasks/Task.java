@@ -1,4 +1,4 @@
-package crashes;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' Task as returned by Firebase Realtime Database writes (a remote

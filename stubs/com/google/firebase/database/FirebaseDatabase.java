@@ -1,4 +1,4 @@
-package crashes;
+package com.google.firebase.database;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -12,23 +12,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Firebase Realtime Database (a remote server), under the name the app uses.
+ * Stand-in for the Firebase Realtime Database (a remote server).
  * One in-process JSON-like tree per process: nodes are maps, leaves are String, Long, Double or
  * Boolean. Values are written through Gson, so any model object can be read back with
  * DataSnapshot.getValue(Class). Listeners are called at once on the calling thread.
  */
-public class RemoteConfig {
+public class FirebaseDatabase {
 
-    public static RemoteConfig instance;
+    public static FirebaseDatabase instance;
 
     public static final Gson GSON = new Gson();
 
     public final Map<String, Object> root = new LinkedHashMap<>();
     public final List<Registration> registrations = new ArrayList<>();
 
-    public static synchronized RemoteConfig getInstance() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new RemoteConfig();
+            instance = new FirebaseDatabase();
         }
         return instance;
     }

@@ -1,15 +1,17 @@
-package crashes;
+package com.google.firebase.database;
+
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Firebase Realtime Database's DatabaseReference (a remote server): a path in the
- * in-process tree of RemoteConfig.
+ * in-process tree of FirebaseDatabase.
  */
 public class DatabaseReference {
 
-    public final RemoteConfig database;
+    public final FirebaseDatabase database;
     public final String path;
 
-    public DatabaseReference(RemoteConfig database, String path) {
+    public DatabaseReference(FirebaseDatabase database, String path) {
         this.database = database;
         this.path = path;
     }
@@ -18,7 +20,7 @@ public class DatabaseReference {
      * The node at the relative path, which may hold several '/'-separated segments.
      */
     public DatabaseReference child(String childPath) {
-        String rel = RemoteConfig.normalize(childPath);
+        String rel = FirebaseDatabase.normalize(childPath);
         if (rel.length() == 0) {
             return this;
         }
@@ -36,7 +38,7 @@ public class DatabaseReference {
     /**
      * Calls listener with this node now and after every change at, above or below it.
      */
-    public ValueEventListener addListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addRegistration(path, listener);
         listener.onDataChange(database.snapshot(path));
         return listener;

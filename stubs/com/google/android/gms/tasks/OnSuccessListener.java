@@ -1,4 +1,4 @@
-package crashes;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' OnSuccessListener (used with Firebase Realtime Database writes, a

@@ -1,8 +1,8 @@
-package crashes;
+package com.google.firebase.database;
 
 /**
  * Stand-in for Firebase Realtime Database's DataSnapshot (a remote server): the value of one node
- * of RemoteConfig's tree when it was read.
+ * of FirebaseDatabase's tree when it was read.
  */
 public class DataSnapshot {
 
@@ -19,6 +19,6 @@ public class DataSnapshot {
         if (value == null) {
             return null;
         }
-        return RemoteConfig.GSON.fromJson(RemoteConfig.GSON.toJsonTree(value), type);
+        return FirebaseDatabase.GSON.fromJson(FirebaseDatabase.GSON.toJsonTree(value), type);
     }
 }

@@ -1,4 +1,4 @@
-package crashes;
+package com.google.firebase.database;
 
 /**
  * Stand-in for Firebase Realtime Database's ValueEventListener (a remote server): receives a
