@@ -46,14 +46,14 @@ public class CardViewDelegateImpl implements CardViewCallbacks {
   }
 
   /**
-   * Stores the given padding in cardView.h, then passes each side plus the matching side of
-   * cardView.g to CardView.a. Example: left 4 with g.left 8 gives 12.
+   * Stores the given padding in cardView.mShadowBounds, then sets the view's padding to each side
+   * plus the matching side of cardView.mContentPadding. Example: left 4 with content padding 8 gives 12.
    */
   @Override
   public void setShadowPadding(int left, int top, int right, int bottom) {
-    cardView.h.set(left, top, right, bottom);
-    Rect padding = cardView.g;
-    CardView.a(cardView, left + padding.left, top + padding.top,
+    cardView.mShadowBounds.set(left, top, right, bottom);
+    Rect padding = cardView.mContentPadding;
+    CardView.setPaddingInternal(cardView, left + padding.left, top + padding.top,
         right + padding.right, bottom + padding.bottom);
   }
 
@@ -61,11 +61,11 @@ public class CardViewDelegateImpl implements CardViewCallbacks {
   public void setMinimumSize(int width, int height) {
     // A call is made only when the new value is larger than the current one, so the minimum size
     // never shrinks here.
-    if (width > cardView.e) {
-      CardView.a(cardView, width);
+    if (width > cardView.mUserSetMinWidth) {
+      CardView.setMinimumWidthInternal(cardView, width);
     }
-    if (height > cardView.f) {
-      CardView.b(cardView, height);
+    if (height > cardView.mUserSetMinHeight) {
+      CardView.setMinimumHeightInternal(cardView, height);
     }
   }
 }

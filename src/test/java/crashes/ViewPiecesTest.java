@@ -29,9 +29,9 @@ public class ViewPiecesTest {
     @Test
     public void cardShadowPaddingAddsContentPadding() {
         CardView card = new CardView(RuntimeEnvironment.getApplication());
-        card.g.set(8, 8, 8, 8);
+        card.mContentPadding.set(8, 8, 8, 8);
         new CardViewDelegateImpl(card).setShadowPadding(4, 1, 2, 3);
-        assertEquals(new Rect(4, 1, 2, 3), card.h);
+        assertEquals(new Rect(4, 1, 2, 3), card.mShadowBounds);
         assertEquals(12, card.getPaddingLeft());
         assertEquals(9, card.getPaddingTop());
         assertEquals(10, card.getPaddingRight());
