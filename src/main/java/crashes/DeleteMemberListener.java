@@ -21,7 +21,7 @@ public class DeleteMemberListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        LiveLocationSharing.registerMemberOf(activity);
+        LiveLocationSharing.removeMemberNodeOf(activity);
     }
 
     @Override

@@ -8,7 +8,7 @@ import telnefen.findlostdevice.trackyourphone.services.LocationService;
 
 /**
  * One tick of the sharing counter. A tick of a counter that was replaced does nothing. When the
- * phone moved 20 m or more since the previous point (LocationService.hasSufficientSignal), the
+ * phone moved 20 m or more since the previous point (LocationService.hasMovedEnough), the
  * current location goes by SMS to the chosen number with offline sharing on, and is uploaded with
  * live sharing on; only then does it become the previous point. While either is on, the next tick
  * is scheduled after the interval.
@@ -25,7 +25,7 @@ public class LocationCounterRunnable implements Runnable {
         double longitude = LocationHelper.getLongitude(context);
         boolean trackMe = LocationHelper.isTrackMe(context);
         boolean liveTrackMe = LocationHelper.isLiveTrackMe(context);
-        if (LocationService.hasSufficientSignal()) {
+        if (LocationService.hasMovedEnough()) {
             if (trackMe) {
                 SmsUtils.sendLocationSms(context, LocationHelper.getNumberToSendLocation(context), latitude, longitude);
             }
@@ -35,7 +35,7 @@ public class LocationCounterRunnable implements Runnable {
                 locationData.setLongitude(longitude);
                 LocationService.uploadLocation(locationData);
             }
-            LocationHelper.setPlatLng(context, new LatLng(latitude, longitude));
+            LocationHelper.setPreviousLatLng(context, new LatLng(latitude, longitude));
         }
         if (trackMe || liveTrackMe) {
             LocationService.handler.postDelayed(this, LocationService.counterDelay);

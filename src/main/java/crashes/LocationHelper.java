@@ -151,7 +151,7 @@ public class LocationHelper {
      * latLng must not be null. If either coordinate is exactly 0, nothing is stored and the
      * previous pair stays. Both values are always written together.
      */
-    public static void setPlatLng(Context ctx, LatLng latLng) {
+    public static void setPreviousLatLng(Context ctx, LatLng latLng) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = sp.edit();
         // Since the getters default to 0.0, a 0 read back means no coordinate was stored.
@@ -169,21 +169,21 @@ public class LocationHelper {
      * Coordinates are kept as decimal strings, for example 12.5 as "12.5". parseDouble restores
      * them and gives 0.0 when unset.
      */
-    public static double getPlatitude(Context ctx) {
+    public static double getPreviousLatitude(Context ctx) {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         return Double.parseDouble(sp.getString("PLATITUDE", "0.0"));
 
     }
 
-    public static double getPlongitude(Context ctx) {
+    public static double getPreviousLongitude(Context ctx) {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         return Double.parseDouble(sp.getString("PLONGITUDE", "0.0"));
     }
 
     /**
-     * Same zero rule as setPlatLng, applied to the LATITUDE and LONGITUDE keys.
+     * Same zero rule as setPreviousLatLng, applied to the LATITUDE and LONGITUDE keys.
      */
     public static void setLatLng(Context ctx, LatLng latLng) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
@@ -435,15 +435,14 @@ public class LocationHelper {
         edit.apply();
     }
 
-    public static boolean isOfficeAdded(Context ctx) {
-        boolean isSetoffice = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("OFFICE_ADDED", false);
-        return isSetoffice;
+    public static boolean isLocationFound(Context ctx) {
+        return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("OFFICE_ADDED", false);
     }
 
-    public static void setOfficeAdded(Context ctx, boolean isSetoffice) {
+    public static void setLocationFound(Context ctx, boolean isLocationFound) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean("OFFICE_ADDED", isSetoffice);
+        edit.putBoolean("OFFICE_ADDED", isLocationFound);
         edit.commit();
     }
 

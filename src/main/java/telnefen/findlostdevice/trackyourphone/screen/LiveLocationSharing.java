@@ -57,7 +57,7 @@ import crashes.BaseActivity;
 import crashes.CancelClickListener;
 import crashes.CancelDialogListener;
 import crashes.DeleteMemberListener;
-import crashes.FetchMembersListener;
+import crashes.MemberRemovedListener;
 import crashes.GpsSettingsListener;
 import crashes.LocationData;
 import crashes.NavigationClickListener;
@@ -97,15 +97,15 @@ public class LiveLocationSharing extends BaseActivity
     public GoogleApiClient mGoogleApiClient, mGoogleApiClient2;
     public DatabaseReference mDatabase;
     public FirebaseDatabase firebaseDatabase;
-    public final String TAG = GetStolenPhoneDetailsScreen.class.getSimpleName();
+    public final String TAG = LiveLocationSharing.class.getSimpleName();
     public MainApplication application = null;
 
     public static void refreshSignedInViewsOf(LiveLocationSharing sharing) {
         sharing.refreshSignedInViews();
     }
 
-    public static void registerMemberOf(LiveLocationSharing sharing) {
-        sharing.registerMember();
+    public static void removeMemberNodeOf(LiveLocationSharing sharing) {
+        sharing.removeMemberNode();
     }
 
     public static AppHelper shareManagerOf(LiveLocationSharing sharing) {
@@ -160,7 +160,7 @@ public class LiveLocationSharing extends BaseActivity
 
     }
 
-    public final void registerMember() {
+    public final void removeMemberNode() {
 
         if (LocationHelper.isSignedInLives(activity)
                 && LocationHelper.getUsers(activity) != null) {
@@ -184,8 +184,8 @@ public class LiveLocationSharing extends BaseActivity
                 // "location".
                 mDatabase.child("Members")
                         .child(memberName)
-                        .setValue((Object) null)
-                        .addOnSuccessListener(new FetchMembersListener(this));
+                        .setValue(null)
+                        .addOnSuccessListener(new MemberRemovedListener(this));
             }
         }
     }

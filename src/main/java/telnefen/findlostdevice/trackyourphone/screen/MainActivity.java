@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity
 
         // The loading overlay is hidden at once only when onboarding is done and location is
         // permitted; otherwise it stays until the first location event.
-        if (LocationHelper.isOfficeAdded(this) && GpsHelper.isLocationPermitted(this)) {
+        if (LocationHelper.isLocationFound(this) && GpsHelper.isLocationPermitted(this)) {
             findViewById(R.id.loadingLay).setVisibility(View.GONE);
         }
 
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity
         if (LocationHelper.getAntiTheftModel(context).isEnabled()) {
             if (!LocationHelper.getAntiTheftModel(context).getSavedNumber()
                     .equalsIgnoreCase(SmsUtils.getSimNumber(context))) {
-                logDeviceData(context);
+                sendSimChangeAlerts(context);
                 Toast.makeText(context, "No Match Found", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, "Match Found", Toast.LENGTH_SHORT).show();
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity
     /**
      * Sends one alert SMS to each of the two stored alert numbers.
      */
-    public final void logDeviceData(Context context) {
+    public final void sendSimChangeAlerts(Context context) {
         SmsUtils.sendAlertSms(LocationHelper.getAntiTheftModel(context).getAlertNumber1(),
                 SmsUtils.getSmsManager(context));
 

@@ -65,7 +65,7 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
      */
     public DatabaseHelper historyStore;
 
-    public EventBus tracker = EventBus.getDefault();
+    public EventBus eventBus = EventBus.getDefault();
     public String trackingMode = "friend";
 
     /**
@@ -131,7 +131,7 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
 
     @Override
     public void onDestroy() {
-        tracker.unregister(screen);
+        eventBus.unregister(screen);
         super.onDestroy();
     }
 
@@ -189,7 +189,7 @@ public class TrackMeScreen extends BaseActivity implements OnMapReadyCallback {
     public final void initViews() {
         screen = this;
         // Registered with EventBus so that onEvent receives "location-updated" messages.
-        tracker.register(screen);
+        eventBus.register(screen);
         finishButton = (Button) findViewById(R.id.finishBtn);
         numberText = (TextView) findViewById(R.id.numberTv);
         mapTypeButton = (ImageView) findViewById(R.id.mapTypeBtn);

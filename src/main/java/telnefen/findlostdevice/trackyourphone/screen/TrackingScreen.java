@@ -96,7 +96,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
     public boolean firstLocationUpdate = true;
     public boolean routeStale = false;
     public boolean isDestination = false;
-    public EventBus tracker = EventBus.getDefault();
+    public EventBus eventBus = EventBus.getDefault();
     public final Handler mHandler = new Handler();
     public String displayValue = "0";
 
@@ -189,7 +189,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
 
     @Override
     public void onDestroy() {
-        tracker.unregister(screen);
+        eventBus.unregister(screen);
         super.onDestroy();
     }
 
@@ -287,7 +287,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
         }
         steps = new ArrayList<>();
         screen = this;
-        tracker.register(screen);
+        eventBus.register(screen);
         etaText = (TextView) findViewById(R.id.ETAtv);
         finishButton = (Button) findViewById(R.id.finishBtn);
         distanceText = (TextView) findViewById(R.id.distanceTv);

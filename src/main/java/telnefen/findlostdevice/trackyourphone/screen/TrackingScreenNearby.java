@@ -41,7 +41,7 @@ import crashes.AppHelper;
 import crashes.LocationHelper;
 import crashes.BaseActivity;
 import crashes.CameraCallback;
-import crashes.DirectionClickListener;
+import crashes.MapTypeClickListener;
 import crashes.DirectionsClient;
 import crashes.FinishClickListener;
 import crashes.MarkerClickListener;
@@ -86,7 +86,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     public List<LatLng> routePoints ;
     public TrackingScreenNearby activity;
     public GoogleMap map;
-    public EventBus helper;
+    public EventBus eventBus;
     public int counter = 0 ;
     public static int placesRequestCode = 201;
     public boolean satelliteMode = false;
@@ -97,7 +97,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         this.isDestination = false;
         this.unusedFlag = false;
         this.needsRefresh = false;
-        this.helper = EventBus.getDefault();
+        this.eventBus = EventBus.getDefault();
     }
 
     public static void loadSteps(TrackingScreenNearby trackingScreenNearby, JSONArray stepsArray) {
@@ -122,7 +122,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         }
         this.steps = new ArrayList<>();
         this.activity = this;
-        this.helper.register(this.activity);
+        this.eventBus.register(this.activity);
         this.etaView = findViewById(R.id.ETAtv);
         this.finishButton = findViewById(R.id.finishBtn);
         this.distanceView = findViewById(R.id.distanceTv);
@@ -133,7 +133,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         this.directionFab = findViewById(R.id.Directionfab);
         this.stepsButton.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
         this.myLocationFab.setOnClickListener(new MyLocationClickListener(this));
-        this.directionFab.setOnClickListener(new DirectionClickListener(this));
+        this.directionFab.setOnClickListener(new MapTypeClickListener(this));
         this.finishButton.setOnClickListener(new FinishClickListener(this));
         this.stepsButton.setOnClickListener(new StepsClickListener(this));
     }
@@ -214,7 +214,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
 
     @Override
     public void onDestroy() {
-        this.helper.unregister(this.activity);
+        this.eventBus.unregister(this.activity);
         super.onDestroy();
     }
 

@@ -59,11 +59,7 @@ import java.util.Random;
 public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallback, InterstitialAdListener {
 
     public ViewMySpecialPlace activity;
-    /**
-     * The tag is taken from GetStolenPhoneDetailsScreen, so log lines from this screen appear
-     * under that class name.
-     */
-    public final String TAG = GetStolenPhoneDetailsScreen.class.getSimpleName();
+    public final String TAG = ViewMySpecialPlace.class.getSimpleName();
 
     public GoogleMap map;
     public AppHelper dataManager;
@@ -80,7 +76,7 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
     public LinearLayout savedOptionsLayout;
     public TextView placeNameField;
 
-    public EventBus preferences = EventBus.getDefault();
+    public EventBus eventBus = EventBus.getDefault();
 
     public MainApplication app = null;
     public boolean placeChanged;
@@ -125,7 +121,7 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
     }
 
     public final void initViews() {
-        preferences.register(this);
+        eventBus.register(this);
         activity = this;
         savedOptionsLayout = findViewById(R.id.afterSavedOptions);
         addressView = findViewById(R.id.address);
@@ -401,7 +397,7 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        preferences.unregister(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -494,7 +490,7 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
         // nextInt(5) + 1 yields 1 to 5, so the check against 3 below passes for one value in five.
         // The number is drawn on every resume, even when it goes unused.
         int random = new Random().nextInt(5) + 1;
-        Log.i("GetStolenPhoneDetails", "Random No.: " + random);
+        Log.i(TAG, "Random No.: " + random);
         // When ads are limited, an interstitial is loaded only about one time in five.
         if (!app.adConfig.limitAds) {
             try {

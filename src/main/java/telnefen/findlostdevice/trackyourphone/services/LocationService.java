@@ -85,13 +85,13 @@ public class LocationService extends Service {
     }
 
     /**
-     * Distance between the stored current point and the getPlatitude/getPlongitude point; true at
-     * 20 metres or more, the same threshold as minDisplacement. appContext must already be set by
+     * Distance between the stored current point and the getPreviousLatitude/getPreviousLongitude
+     * point; true at minDisplacement (20) metres or more. appContext must already be set by
      * initServices.
      */
-    public static boolean hasSufficientSignal() {
-        float distanceInMeters = SmsUtils.distanceBetween(LocationHelper.getLatitude(appContext), LocationHelper.getLongitude(appContext), LocationHelper.getPlatitude(appContext), LocationHelper.getPlongitude(appContext));
-        return distanceInMeters >= 20;
+    public static boolean hasMovedEnough() {
+        float distanceInMeters = SmsUtils.distanceBetween(LocationHelper.getLatitude(appContext), LocationHelper.getLongitude(appContext), LocationHelper.getPreviousLatitude(appContext), LocationHelper.getPreviousLongitude(appContext));
+        return distanceInMeters >= minDisplacement;
     }
 
     /**
@@ -152,7 +152,7 @@ public class LocationService extends Service {
             // On the first start the current point is copied into the previous one, so the first
             // distance check starts from zero.
             if (locationRunnable == null) {
-                LocationHelper.setPlatLng(appContext, new LatLng(LocationHelper.getLatitude(appContext), LocationHelper.getLongitude(appContext)));
+                LocationHelper.setPreviousLatLng(appContext, new LatLng(LocationHelper.getLatitude(appContext), LocationHelper.getLongitude(appContext)));
             }
             locationRunnable = new LocationCounterRunnable();
             counterDelay = LocationHelper.getSecToSendLocation(appContext);
@@ -258,7 +258,7 @@ public class LocationService extends Service {
                     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this.locationListener);
                     Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                     if (location != null) {
-                        LocationHelper.setOfficeAdded(appContext, true);
+                        LocationHelper.setLocationFound(appContext, true);
                         LocationHelper.setLatLng(appContext, new LatLng(location.getLatitude(), location.getLongitude()));
                         eventBus.post("location-updated");
 

@@ -50,7 +50,7 @@ public class LocationServiceTest {
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12.5, LocationHelper.getLatitude(app), 0);
-        assertTrue(LocationHelper.isOfficeAdded(app));
+        assertTrue(LocationHelper.isLocationFound(app));
         assertEquals(List.of("location-updated"), recorder.events);
 
         recorder.events.clear();

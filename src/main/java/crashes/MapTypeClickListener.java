@@ -8,11 +8,11 @@ import telnefen.findlostdevice.trackyourphone.screen.TrackingScreenNearby;
  * The map-type button of the nearby navigation screen: switches between the normal and the
  * satellite map.
  */
-public class DirectionClickListener implements View.OnClickListener {
+public class MapTypeClickListener implements View.OnClickListener {
 
     public final TrackingScreenNearby screen;
 
-    public DirectionClickListener(TrackingScreenNearby screen) {
+    public MapTypeClickListener(TrackingScreenNearby screen) {
         this.screen = screen;
     }
 

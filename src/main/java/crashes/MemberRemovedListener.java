@@ -10,11 +10,11 @@ import telnefen.findlostdevice.trackyourphone.utils.Dialogs;
  * Called once the member's node is removed (account deleted): ends sharing as the stop button does,
  * signs out, forgets the stored user, closes the loading dialog and shows the signed-out layout.
  */
-public class FetchMembersListener implements OnSuccessListener<Void> {
+public class MemberRemovedListener implements OnSuccessListener<Void> {
 
     public final LiveLocationSharing activity;
 
-    public FetchMembersListener(LiveLocationSharing activity) {
+    public MemberRemovedListener(LiveLocationSharing activity) {
         this.activity = activity;
     }
 
