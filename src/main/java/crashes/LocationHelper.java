@@ -552,11 +552,10 @@ public class LocationHelper {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. A missing entry gives a new PhoneDetails, but a stored blank
-     * string still goes to fromJson.
+     * A missing entry gives a new PhoneDetails, but a stored blank string still goes to fromJson.
      */
     public static PhoneDetails getLockPhone(Context ctx) {
-        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
         Gson gsonv = new Gson();
         String str = sp.getString("lockPhone", null);
         if (str != null) {
@@ -567,7 +566,7 @@ public class LocationHelper {
     }
 
     public static void setLockPhone(Context ctx, PhoneDetails phoneDetails) {
-        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("lockPhone", new Gson().toJson(phoneDetails));
         edit.apply();
@@ -578,12 +577,12 @@ public class LocationHelper {
      * here.
      */
     public static PhoneSettings getRingPhone(Context ctx) {
-        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
         return new Gson().fromJson(sp.getString("ringPhone", null), PhoneSettings.class);
     }
 
     public static void setRingPhone(Context ctx, PhoneSettings phoneDetails) {
-        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("ringPhone", new Gson().toJson(phoneDetails));
         edit.apply();
@@ -593,12 +592,12 @@ public class LocationHelper {
      * Reader and writer both use the key "getPhoneLocation".
      */
     public static CommandSettings getPhoneLocation(Context ctx) {
-        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
         return new Gson().fromJson(sp.getString("getPhoneLocation", null), CommandSettings.class);
     }
 
     public static void setPhoneLocation(Context ctx, CommandSettings phoneLocation) {
-        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("getPhoneLocation", new Gson().toJson(phoneLocation));
         edit.apply();
@@ -609,7 +608,7 @@ public class LocationHelper {
      */
     public static SavedSettings getAntiTheftModel(Context ctx) {
         SavedSettings savedSettings;
-        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
         Gson gsonv = new Gson();
         String str = sp.getString("antiTheftModel", null);
         if (str != null) {
@@ -620,7 +619,7 @@ public class LocationHelper {
     }
 
     public static void setAntiTheftModel(Context ctx, SavedSettings savedSettings) {
-        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("antiTheftModel", new Gson().toJson(savedSettings));
         edit.apply();

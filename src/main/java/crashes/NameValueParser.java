@@ -23,12 +23,11 @@ public class NameValueParser {
     NameValueParser INSTANCE = new NameValueParser();
 
     /**
-     * 61 and 59 are the char codes of '=' and ';'. A name ends at either one, and a value ends
-     * only at ';'.
+     * A name ends at '=' or ';', and a value ends only at ';'.
      */
-    public static final BitSet PARAM_DELIMITERS = TokenParser.INIT_BITSET(new int[]{61, 59});
+    public static final BitSet PARAM_DELIMITERS = TokenParser.INIT_BITSET(new int[]{'=', ';'});
 
-    public static final BitSet ELEM_DELIMITERS = TokenParser.INIT_BITSET(59);
+    public static final BitSet ELEM_DELIMITERS = TokenParser.INIT_BITSET(';');
 
     public final TokenParser tokenParser;
 
@@ -43,16 +42,16 @@ public class NameValueParser {
      */
     public HeaderElement parseHeaderElement(final CharArrayBuffer buffer,
                                                    final ParserCursor cursor) {
-        Args.notNull((Object) buffer, "Char array buffer");
+        Args.notNull(buffer, "Char array buffer");
         Args.notNull(cursor, "Parser cursor");
         final NameValuePair nvp = parseNameValuePair(buffer, cursor);
-        final List params = new ArrayList();
+        final List<NameValuePair> params = new ArrayList<>();
         while (!cursor.atEnd()) {
             final NameValuePair param = parseNameValuePair(buffer, cursor);
             params.add(param);
         }
         return new BasicHeaderElement(nvp.getName(),
-                nvp.getValue(), (NameValuePair[]) params.toArray(new NameValuePair[params.size()]));
+                nvp.getValue(), params.toArray(new NameValuePair[params.size()]));
     }
 
     /**

@@ -19,7 +19,7 @@ public class SourceInputStream extends InputStream {
         if (!bufferedSource.closed) {
             // The buffered size is a long, so it is clamped to Integer.MAX_VALUE to fit
             // available()'s int.
-            return (int) Math.min(bufferedSource.buffer.size, 2147483647L);
+            return (int) Math.min(bufferedSource.buffer.size, Integer.MAX_VALUE);
         }
         throw new IOException("closed");
     }

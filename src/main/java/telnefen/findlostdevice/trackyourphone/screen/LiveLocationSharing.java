@@ -219,12 +219,9 @@ public class LiveLocationSharing extends BaseActivity
         }
     }
 
-    @SuppressLint("WrongConstant")
     public boolean isGpsEnabled() {
-        boolean isEnabled = ((LocationManager) getSystemService("location"))
-                .isProviderEnabled("gps");
-
-        return isEnabled;
+        return ((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public void showGpsRequiredDialog() {

@@ -389,13 +389,13 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                     stopService(new Intent(this, LocationService.class));
                     startService(new Intent(this, LocationService.class));
                 }
-                // Each permission starts at 0 and is then overwritten by any result returned for
+                // Each permission starts as granted and is then overwritten by any result returned for
                 // it. An empty grantResults array, which occurs when the request is cancelled,
                 // skips all handling.
                 Map<String, Integer> perms = new HashMap<>();
                 // Initial
-                perms.put(Manifest.permission.SEND_SMS, 0);
-                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, 0);
+                perms.put(Manifest.permission.SEND_SMS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++)
                         perms.put(permissions[i], grantResults[i]);

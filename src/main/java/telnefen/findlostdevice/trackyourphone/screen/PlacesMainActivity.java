@@ -86,7 +86,7 @@ public class PlacesMainActivity extends BaseActivity implements View.OnClickList
             showResults(new ArrayList<Address>());
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(query, MAX_RESULTS, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {

@@ -165,8 +165,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
                 }
 
                 routeStale = false;
-                destinationPlace = (PlaceResult) data
-                        .getParcelableExtra("places_result");
+                destinationPlace = data.getParcelableExtra("places_result");
                 // The destination goes into LocationHelper because requestDirections reads it from there
                 // and not from destinationPlace.
                 LocationHelper.setLatLngDest(screen, new LatLng(destinationPlace.latitude, destinationPlace.longitude));

@@ -1,10 +1,12 @@
 package telnefen.findlostdevice.trackyourphone.screen;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -139,7 +141,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     }
 
     public void addTrafficSignMarker(double latitude, double longitude, String instructions, int index) {
-        View markerView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.trafic_sign_marker, null);
+        View markerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.trafic_sign_marker, null);
         ImageView imageView = markerView.findViewById(R.id.imageV);
         // Matching is case-sensitive on the cleaned instruction text, so any other wording shows
         // the straight-ahead sign.
@@ -182,10 +184,9 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. The old route, steps and markers are cleared before the new
-        // destination is saved, because requestDirections reads the destination back from
+        // The old route, steps and markers are cleared before the new destination is saved, because requestDirections reads the destination back from
         // LocationHelper.
-        if (requestCode == placesRequestCode && resultCode == -1) {
+        if (requestCode == placesRequestCode && resultCode == RESULT_OK) {
             this.map.clear();
             List<LatLng> list = this.routePoints;
             // The two lists are cleared only when both exist; if either is null, neither is
@@ -195,7 +196,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
                 this.steps.clear();
             }
             this.needsRefresh = false;
-            this.placeResult = (PlaceResult) intent.getParcelableExtra("places_result");
+            this.placeResult = intent.getParcelableExtra("places_result");
             LocationHelper.setLatLngDest(this.activity, new LatLng(this.placeResult.latitude, this.placeResult.longitude));
             requestDirections();
             // placeName is assigned after the request starts, but the address text is written only
@@ -231,9 +232,8 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     @SuppressLint({"MissingPermission"})
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. Without either location permission
-        // nothing is configured and no route is requested.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // Without either location permission nothing is configured and no route is requested.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.map.setMyLocationEnabled(false);
             this.map.getUiSettings().setMapToolbarEnabled(false);
             this.map.getUiSettings().setMyLocationButtonEnabled(false);
@@ -269,7 +269,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     }
 
     public void addDestinationMarker(double latitude, double longitude, String title) {
-        this.marker = this.map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(title).icon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(this, ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.marker_destination, null)))));
+        this.marker = this.map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(title).icon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(this, ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.marker_destination, null)))));
         // The address shown is always that of the destination field, not the latitude and
         // longitude passed in.
         updateAddress(this.destination.latitude, this.destination.longitude);
@@ -281,7 +281,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         // Wrap-content params come first, then the view is measured against the screen size and
         // drawn at its measured size; a view with zero measured size would make createBitmap
         // throw.
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         view.measure(displayMetrics.widthPixels, displayMetrics.heightPixels);
         view.layout(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
         view.buildDrawingCache();
@@ -299,7 +299,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         if (originLatLng != null) {
             LatLng destinationLatLng = this.destination;
             if (destinationLatLng != null) {
-                new DirectionsTask(buildDirectionsUrl(originLatLng.latitude, originLatLng.longitude, destinationLatLng.latitude, destinationLatLng.longitude)).execute(new Void[0]);
+                new DirectionsTask(buildDirectionsUrl(originLatLng.latitude, originLatLng.longitude, destinationLatLng.latitude, destinationLatLng.longitude)).execute();
                 return;
             }
         }
@@ -370,7 +370,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
             // the target and zoom. Scroll gestures stay off once the camera has moved here.
             cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).tilt(85.0f).zoom(18.0f).build();
             this.map.getUiSettings().setScrollGesturesEnabled(false);
-            this.map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(latitude, longitude), (float) zoom)), 1000, new CameraCallback(this));
+            this.map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(latitude, longitude), zoom)), 1000, new CameraCallback(this));
         }
     }
 
@@ -536,14 +536,13 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
 
     public void toggleMapType() {
         if (this.satelliteMode) {
-            // 1 is GoogleMap.MAP_TYPE_NORMAL and 2 is MAP_TYPE_SATELLITE, and satelliteMode tracks
-            // which of the two is showing.
-            this.map.setMapType(1);
+            // satelliteMode tracks which of the two map types is showing.
+            this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             this.satelliteMode = false;
             return;
         }
         this.satelliteMode = true;
-        this.map.setMapType(2);
+        this.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
     }
 
     public void showRateOrFinish() {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -456,10 +457,9 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        // ContextCompat.checkSelfPermission returning 0 is taken as granted. Either fine or
-        // coarse location is enough. Without either, the map keeps its defaults, gets no
+        // Either fine or coarse location is enough. Without either, the map keeps its defaults, gets no
         // long-click listener, and savedPlace is not created here.
-        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) == 0) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) == PackageManager.PERMISSION_GRANTED) {
             this.map.setOnMapLongClickListener(new SpecialPlaceLongClickListener(this));
             this.map.setMyLocationEnabled(false);
             this.map.getUiSettings().setMapToolbarEnabled(false);
@@ -632,13 +632,13 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
         // clear() removes every overlay, so at most one marker exists after this. The Home layout
         // is the default for any name other than Office or Gym.
         map.clear();
-        View marker = ((LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE))
+        View marker = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.home_marker, null);
         if (placeName.equals("Office")) {
-            marker = ((LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE))
+            marker = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.office_marker, null);
         } else if (placeName.equals("Gym")) {
-            marker = ((LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE))
+            marker = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.gym_marker, null);
         }
         this.marker = map.addMarker(new MarkerOptions()
