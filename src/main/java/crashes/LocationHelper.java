@@ -263,11 +263,11 @@ public class LocationHelper {
         return sp.getInt("WORK_HR", 100);
     }
 
-    public static void setWorkMin(Context ctx, int hr) {
+    public static void setWorkMin(Context ctx, int min) {
 
         SharedPreferences sp = ctx.getSharedPreferences("WORK_MIN", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("WORK_MIN", hr);
+        edit.putInt("WORK_MIN", min);
         edit.apply();
     }
 
@@ -284,11 +284,11 @@ public class LocationHelper {
         return sp.getInt("HOME_HR", 100);
     }
 
-    public static void setHomeMin(Context ctx, int hr) {
+    public static void setHomeMin(Context ctx, int min) {
 
         SharedPreferences sp = ctx.getSharedPreferences("HOME_MIN", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("HOME_MIN", hr);
+        edit.putInt("HOME_MIN", min);
         edit.apply();
     }
 
@@ -305,11 +305,11 @@ public class LocationHelper {
         return sp.getInt("GYM_HR", 100);
     }
 
-    public static void setGymMin(Context ctx, int hr) {
+    public static void setGymMin(Context ctx, int min) {
 
         SharedPreferences sp = ctx.getSharedPreferences("GYM_MIN", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("GYM_MIN", hr);
+        edit.putInt("GYM_MIN", min);
         edit.apply();
     }
 
@@ -459,30 +459,30 @@ public class LocationHelper {
      * A friend without a profile or id is ignored. The new friend goes first, and any stored entry
      * with the same id, ignoring case, is removed.
      */
-    public static void addFriend(Context ctx, FriendEntry recentPlace) {
-        if (recentPlace == null || recentPlace.getProfile() == null || recentPlace.getProfile().getId() == null)
+    public static void addFriend(Context ctx, FriendEntry friend) {
+        if (friend == null || friend.getProfile() == null || friend.getProfile().getId() == null)
             return;
         ArrayList<FriendEntry> newArray = new ArrayList<>();
-        newArray.add(recentPlace);
+        newArray.add(friend);
 
-        ArrayList<FriendEntry> lastrecentPlaces = getFriendsLists(ctx);
-        if (lastrecentPlaces != null && lastrecentPlaces.size() > 0) {
+        ArrayList<FriendEntry> storedFriends = getFriendsLists(ctx);
+        if (storedFriends != null && storedFriends.size() > 0) {
 
-            Iterator<FriendEntry> it = lastrecentPlaces.iterator();
+            Iterator<FriendEntry> it = storedFriends.iterator();
             while (it.hasNext()) {
                 FriendEntry p = it.next();
                 // Stored entries missing a profile or id are kept, never matched.
-                if (p != null && p.getProfile() != null && p.getProfile().getId() != null && p.getProfile().getId().equalsIgnoreCase(recentPlace.getProfile().getId())) {
+                if (p != null && p.getProfile() != null && p.getProfile().getId() != null && p.getProfile().getId().equalsIgnoreCase(friend.getProfile().getId())) {
                     it.remove();
                 }
             }
 
             // Only one entry is dropped per call. With 6 distinct stored friends, index 5 is
             // dropped and the new friend is prepended, giving 6 again.
-            if (lastrecentPlaces.size() > 5) {
-                lastrecentPlaces.remove(5);
+            if (storedFriends.size() > 5) {
+                storedFriends.remove(5);
             }
-            newArray.addAll(lastrecentPlaces);
+            newArray.addAll(storedFriends);
         }
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
@@ -540,8 +540,7 @@ public class LocationHelper {
         if (StringUtils.isBlank(users)) {
             return new UsersData();
         }
-        UsersData userss = new Gson().fromJson(users, UsersData.class);
-        return userss;
+        return new Gson().fromJson(users, UsersData.class);
     }
 
     public static void setUsers(Context ctx, UsersData users) {
@@ -556,10 +555,10 @@ public class LocationHelper {
      */
     public static PhoneDetails getLockPhone(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
-        Gson gsonv = new Gson();
-        String str = sp.getString("lockPhone", null);
-        if (str != null) {
-            PhoneDetails phoneDetails = gsonv.fromJson(str, PhoneDetails.class);
+        Gson gson = new Gson();
+        String json = sp.getString("lockPhone", null);
+        if (json != null) {
+            PhoneDetails phoneDetails = gson.fromJson(json, PhoneDetails.class);
             return phoneDetails;
         } else
             return new PhoneDetails();
@@ -609,10 +608,10 @@ public class LocationHelper {
     public static SavedSettings getAntiTheftModel(Context ctx) {
         SavedSettings savedSettings;
         SharedPreferences sp = ctx.getSharedPreferences("antiTheftSettingsPreferences", Context.MODE_PRIVATE);
-        Gson gsonv = new Gson();
-        String str = sp.getString("antiTheftModel", null);
-        if (str != null) {
-            savedSettings = gsonv.fromJson(str, SavedSettings.class);
+        Gson gson = new Gson();
+        String json = sp.getString("antiTheftModel", null);
+        if (json != null) {
+            savedSettings = gson.fromJson(json, SavedSettings.class);
             return savedSettings;
         } else
             return new SavedSettings();

@@ -22,7 +22,7 @@ public class MemberRemovedListener implements OnSuccessListener<Void> {
     public void onSuccess(Void result) {
         activity.isSharing = false;
         activity.cancelSharingNotification();
-        Auth.GoogleSignInApi.signOut(activity.mGoogleApiClient);
+        Auth.GoogleSignInApi.signOut(activity.signInClient);
         LocationHelper.setSignedInLives(activity, false);
         LocationHelper.setUsers(activity, new UsersData());
         Dialogs.INSTANCE.dismissDialog();

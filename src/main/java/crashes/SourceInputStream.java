@@ -52,17 +52,17 @@ public class SourceInputStream extends InputStream {
     }
 
     @Override // java.io.InputStream
-    public int read(byte[] bArr, int i, int i2) throws IOException {
+    public int read(byte[] sink, int offset, int byteCount) throws IOException {
         if (!this.source.closed) {
             // Offset and count are checked before any read, even when the stream is at its end.
-            ArrayUtil.checkOffsetAndCount(bArr.length, i, i2);
+            ArrayUtil.checkOffsetAndCount(sink.length, offset, byteCount);
             BufferedSourceImpl bufferedSource = this.source;
             Buffer buffer = bufferedSource.buffer;
             if (buffer.size == 0 && bufferedSource.source.read(buffer, 8192L) == -1) {
                 return -1;
             }
-            // Copies only what is already buffered, so it may return fewer than i2 bytes.
-            return this.source.buffer.read(bArr, i, i2);
+            // Copies only what is already buffered, so it may return fewer than byteCount bytes.
+            return this.source.buffer.read(sink, offset, byteCount);
         }
         throw new IOException("closed");
     }

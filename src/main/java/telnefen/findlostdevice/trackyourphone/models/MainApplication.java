@@ -18,8 +18,8 @@ public class MainApplication extends Application {
 
     public InterstitialAd splashInterstitial;
     public InterstitialAd interstitialAd;
-    public InterstitialAd admobInterstitial;
-    public InterstitialAd adMobInterstitial;
+    public InterstitialAd interstitialFull4;
+    public InterstitialAd interstitialFull2;
     public InterstitialAd interstitialFull1;
     public InterstitialAd interstitialFull3;
     public InterstitialAd ringInterstitial;

@@ -94,7 +94,7 @@ public class LiveLocationSharing extends BaseActivity
     public boolean isSharing = false;
     public Dialog sharingDialog;
     public LiveLocationSharing activity;
-    public GoogleApiClient mGoogleApiClient, mGoogleApiClient2;
+    public GoogleApiClient signInClient, locationSettingsClient;
     public DatabaseReference mDatabase;
     public FirebaseDatabase firebaseDatabase;
     public final String TAG = LiveLocationSharing.class.getSimpleName();
@@ -121,7 +121,7 @@ public class LiveLocationSharing extends BaseActivity
     }
 
     public static GoogleApiClient locationSettingsClientOf(LiveLocationSharing sharing) {
-        return sharing.mGoogleApiClient2;
+        return sharing.locationSettingsClient;
     }
 
     public void showSharingOffToast() {
@@ -192,14 +192,14 @@ public class LiveLocationSharing extends BaseActivity
 
     public final void requestLocationSettings() {
         // Builds and checks the settings client only once; later calls do nothing while
-        // mGoogleApiClient2 is set.
-        if (mGoogleApiClient2 == null) {
-            mGoogleApiClient2 = new GoogleApiClient.Builder(this)
+        // locationSettingsClient is set.
+        if (locationSettingsClient == null) {
+            locationSettingsClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(new ApiConnectionCallbacks(this))
                     .addOnConnectionFailedListener(new ApiConnectionFailedListener(this))
                     .build();
-            mGoogleApiClient2.connect();
+            locationSettingsClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -214,7 +214,7 @@ public class LiveLocationSharing extends BaseActivity
             builder.setAlwaysShow(true);
 
             PendingResult<LocationSettingsResult> result =
-                    LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient2, builder.build());
+                    LocationServices.SettingsApi.checkLocationSettings(locationSettingsClient, builder.build());
             result.setResultCallback(new SettingsResultCallback(this));
         }
     }
@@ -249,7 +249,7 @@ public class LiveLocationSharing extends BaseActivity
 
         SignInButton signInButton = findViewById(R.id.sign_in_button);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
-        mGoogleApiClient = new GoogleApiClient.Builder(this)
+        signInClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this,
                         this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -550,7 +550,7 @@ public class LiveLocationSharing extends BaseActivity
 
     public final void startSignIn() {
 
-        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(signInClient);
         startActivityForResult(signInIntent, 9001);
     }
 

@@ -73,7 +73,7 @@ import crashes.GpsHelper;
 import crashes.ItemClickHandler;
 import crashes.LongClickListener;
 import crashes.MapTouchListener;
-import crashes.NativeAdCallback2;
+import crashes.MainNativeAdListener;
 import crashes.NormalRetryListener;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity
 
     public final void loadNativeAd() {
         nativeAd = new NativeAd(this, getResources().getString(R.string.Native1));
-        nativeAd.setAdListener(new NativeAdCallback2(this));
+        nativeAd.setAdListener(new MainNativeAdListener(this));
         AdSettings.addTestDevice("41943ad7-b8c5-49f2-90b6-5ad5f2b6899f");
         nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }

@@ -50,7 +50,7 @@ import crashes.GpsHelper;
 import crashes.GpsSettingsListener;
 import crashes.LocationNoticeListener;
 import crashes.OfflineBackClickListener;
-import crashes.NativeAdCallback;
+import crashes.OfflineNativeAdListener;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
@@ -139,14 +139,14 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                     app.adRequest = new AdRequest.Builder()
                             .addTestDevice("81638A565E257A83580FF52AD9D924C0").build();
                 }
-                if (app.admobInterstitial == null) {
-                    app.admobInterstitial = new InterstitialAd(this);
-                    app.admobInterstitial.setAdUnitId(getResources().getString(R.string.full4));
+                if (app.interstitialFull4 == null) {
+                    app.interstitialFull4 = new InterstitialAd(this);
+                    app.interstitialFull4.setAdUnitId(getResources().getString(R.string.full4));
                 }
                 // Calling loadAd while a load is in progress or an ad is ready would discard it,
                 // so loading only starts from an idle state.
-                if (!app.admobInterstitial.isLoading() && !app.admobInterstitial.isLoaded()) {
-                    app.admobInterstitial.loadAd(app.adRequest);
+                if (!app.interstitialFull4.isLoading() && !app.interstitialFull4.isLoaded()) {
+                    app.interstitialFull4.loadAd(app.adRequest);
                 }
             } else if (app.adConfig.adsEnabled) {
                 if (app.facebookInterstitial == null) {
@@ -549,15 +549,15 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                 // With limitAds the AdMob interstitial is never created here, so an ad is shown
                 // only if an earlier load already created and filled it.
                 if (!app.adConfig.limitAds) {
-                    if (app.admobInterstitial == null) {
-                        app.admobInterstitial = new InterstitialAd(this);
-                        app.admobInterstitial.setAdUnitId(getResources().getString(R.string.full4));
+                    if (app.interstitialFull4 == null) {
+                        app.interstitialFull4 = new InterstitialAd(this);
+                        app.interstitialFull4.setAdUnitId(getResources().getString(R.string.full4));
                     }
                 }
                 // The interstitial is shown only once it has finished loading; otherwise the back
                 // press proceeds with no ad.
-                if (app.admobInterstitial != null && app.admobInterstitial.isLoaded()) {
-                    app.admobInterstitial.show();
+                if (app.interstitialFull4 != null && app.interstitialFull4.isLoaded()) {
+                    app.interstitialFull4.show();
                 }
             } else if (app.adConfig.adsEnabled) {
                 if (app.facebookInterstitial == null) {
@@ -580,7 +580,7 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
 
         nativeAd = new NativeAd(this, getResources().getString(R.string.Native1));
 
-        NativeAdCallback nativeAdListener = new NativeAdCallback(this);
+        OfflineNativeAdListener nativeAdListener = new OfflineNativeAdListener(this);
         AdSettings.addTestDevice("41943ad7-b8c5-49f2-90b6-5ad5f2b6899f");
         nativeAd.setAdListener(nativeAdListener);
         // Request an ad

@@ -458,9 +458,8 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
         }
 
         @Override
-        public String doInBackground(Void... urls) {
-            RouteFetcher Http = new RouteFetcher();
-            return Http.downloadUrl(url);
+        public String doInBackground(Void... params) {
+            return new RouteFetcher().downloadUrl(url);
         }
 
         @Override
@@ -483,19 +482,19 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
                     jObject = new JSONObject(jsonData);
                     JSONArray jRoutes = jObject.getJSONArray("routes");
                     JSONArray jLegs = jRoutes.getJSONObject(0).getJSONArray("legs");
-                    JSONObject jObjectSteps = jLegs.getJSONObject(0);
-                    parseSteps(jObjectSteps.getJSONArray("steps"));
+                    JSONObject jLeg = jLegs.getJSONObject(0);
+                    parseSteps(jLeg.getJSONArray("steps"));
 
-                    JSONObject jsonDistance = jObjectSteps.getJSONObject("distance");
-                    JSONObject jsonDuration = jObjectSteps.getJSONObject("duration");
+                    JSONObject jsonDistance = jLeg.getJSONObject("distance");
+                    JSONObject jsonDuration = jLeg.getJSONObject("duration");
                     String sDuration = jsonDuration.getString("text");
                     Log.i("Distance", jsonDistance.toString());
-                    String sDisatnce = jsonDistance.getString("text");
+                    String sDistance = jsonDistance.getString("text");
                     Double fDistance = 0.00;
                     // Strips everything except digits and dots, so "12.3 km" gives 12.3; a text
                     // with no digits makes parseDouble throw NumberFormatException, which this
                     // catch does not handle.
-                    String numberOnly = sDisatnce.replaceAll("[^\\.0123456789]", "");
+                    String numberOnly = sDistance.replaceAll("[^\\.0123456789]", "");
                     fDistance = Double.parseDouble(numberOnly);
                     distanceText.setText(jsonDistance.getString("text"));
                     etaText.setText(jsonDuration.getString("text"));

@@ -160,14 +160,14 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
                             .addTestDevice("YOUR_TEST_DEVICE_ID")
                             .build();
                 }
-                if (app.admobInterstitial == null) {
-                    app.admobInterstitial = new InterstitialAd(this);
-                    app.admobInterstitial.setAdUnitId(getResources().getString(R.string.full4));
+                if (app.interstitialFull4 == null) {
+                    app.interstitialFull4 = new InterstitialAd(this);
+                    app.interstitialFull4.setAdUnitId(getResources().getString(R.string.full4));
                 }
                 // A new load is skipped while one is in flight or already loaded, to avoid
                 // replacing a ready ad.
-                if (!app.admobInterstitial.isLoading() && !app.admobInterstitial.isLoaded()) {
-                    app.admobInterstitial.loadAd(app.adRequest);
+                if (!app.interstitialFull4.isLoading() && !app.interstitialFull4.isLoaded()) {
+                    app.interstitialFull4.loadAd(app.adRequest);
                 }
             } else if (app.adConfig.adsEnabled) {
                 if (app.facebookInterstitial == null) {
@@ -252,12 +252,12 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
                 }
                 // When ads are limited, a missing AdMob interstitial is not created here. Only one
                 // already loaded by loadInterstitial can be shown.
-                if (!app.adConfig.limitAds && app.admobInterstitial == null) {
-                    app.admobInterstitial = new InterstitialAd(this);
-                    app.admobInterstitial.setAdUnitId(getResources().getString(R.string.full4));
+                if (!app.adConfig.limitAds && app.interstitialFull4 == null) {
+                    app.interstitialFull4 = new InterstitialAd(this);
+                    app.interstitialFull4.setAdUnitId(getResources().getString(R.string.full4));
                 }
-                if (app.admobInterstitial != null && app.admobInterstitial.isLoaded()) {
-                    app.admobInterstitial.show();
+                if (app.interstitialFull4 != null && app.interstitialFull4.isLoaded()) {
+                    app.interstitialFull4.show();
                 }
             } else {
                 if (app.adConfig.adsEnabled) {
@@ -293,12 +293,12 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent data) {
-        super.onActivityResult(i, i1, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker, or any other request code, leaves the state untouched. On success
         // the text view shows the picked address and savedPlace is overwritten. Nothing is
         // persisted until save is pressed.
-        if (i == placeRequestCode && i1 == RESULT_OK) {
+        if (requestCode == placeRequestCode && resultCode == RESULT_OK) {
             placeResult = data.getParcelableExtra("places_result");
             moveCamera(placeResult.latitude, placeResult.longitude);
             setAddressText(placeResult.address);

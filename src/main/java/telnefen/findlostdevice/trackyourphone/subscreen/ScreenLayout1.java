@@ -234,13 +234,13 @@ public class ScreenLayout1 extends BaseActivity implements InterstitialAdListene
                             .addTestDevice("81638A565E257A83580FF52AD9D924C0")
                             .build();
                 }
-                if (app.adMobInterstitial == null) {
-                    app.adMobInterstitial = new InterstitialAd(ScreenLayout1.this);
-                    app.adMobInterstitial.setAdUnitId(getResources().getString(R.string.full2));
+                if (app.interstitialFull2 == null) {
+                    app.interstitialFull2 = new InterstitialAd(ScreenLayout1.this);
+                    app.interstitialFull2.setAdUnitId(getResources().getString(R.string.full2));
                 }
-                if (!app.adMobInterstitial.isLoading() && !app.adMobInterstitial.isLoaded()) {
+                if (!app.interstitialFull2.isLoading() && !app.interstitialFull2.isLoaded()) {
 
-                    app.adMobInterstitial.loadAd(app.adRequest);
+                    app.interstitialFull2.loadAd(app.adRequest);
                 }
             } else {
                 if (app.adConfig.adsEnabled) {
@@ -275,14 +275,14 @@ public class ScreenLayout1 extends BaseActivity implements InterstitialAdListene
                 // With interstitialRandomized on, the AdMob ad is not created here. It exists only
                 // if an earlier random load in onResume made it, hence the null check below.
                 if (!app.adConfig.interstitialRandomized) {
-                    if (app.adMobInterstitial == null) {
-                        app.adMobInterstitial = new InterstitialAd(ScreenLayout1.this);
-                        app.adMobInterstitial.setAdUnitId(getResources().getString(R.string.full2));
+                    if (app.interstitialFull2 == null) {
+                        app.interstitialFull2 = new InterstitialAd(ScreenLayout1.this);
+                        app.interstitialFull2.setAdUnitId(getResources().getString(R.string.full2));
                     }
                 }
 
-                if (app.adMobInterstitial != null && app.adMobInterstitial.isLoaded())
-                    app.adMobInterstitial.show();
+                if (app.interstitialFull2 != null && app.interstitialFull2.isLoaded())
+                    app.interstitialFull2.show();
             } else {
                 if (app.adConfig.adsEnabled) {
                     if (app.facebookInterstitial == null) {

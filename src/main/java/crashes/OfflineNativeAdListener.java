@@ -12,11 +12,11 @@ import telnefen.findlostdevice.trackyourphone.screen.OfflinePhoneTrackingMe;
  * Native ad callbacks of OfflinePhoneTrackingMe: a loaded, valid ad is rendered into the screen's
  * container; everything else is only logged.
  */
-public class NativeAdCallback implements NativeAdListener {
+public class OfflineNativeAdListener implements NativeAdListener {
 
     public final OfflinePhoneTrackingMe activity;
 
-    public NativeAdCallback(OfflinePhoneTrackingMe activity) {
+    public OfflineNativeAdListener(OfflinePhoneTrackingMe activity) {
         this.activity = activity;
     }
 

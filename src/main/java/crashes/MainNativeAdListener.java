@@ -8,11 +8,11 @@ import com.facebook.ads.NativeAdListener;
 
 import telnefen.findlostdevice.trackyourphone.screen.MainActivity;
 
-public class NativeAdCallback2 implements NativeAdListener {
+public class MainNativeAdListener implements NativeAdListener {
 
     public final MainActivity activity;
 
-    public NativeAdCallback2(MainActivity activity) {
+    public MainNativeAdListener(MainActivity activity) {
         this.activity = activity;
     }
 
