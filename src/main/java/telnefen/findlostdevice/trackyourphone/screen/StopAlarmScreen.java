@@ -150,8 +150,6 @@ public class StopAlarmScreen extends BaseActivity {
 
         // Bring the main view to the foreground
         Intent oIntent = new Intent(this, MainActivity.class);
-        // The "New" extra is read by MainActivity, which is expected to open from this alarm
-        // screen.
         oIntent.putExtra("New", true);
         startActivity(oIntent);
     }

@@ -173,8 +173,7 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     }
 
     public void setupStepsList() {
-        ArrayList<Step> stepList = this.steps;
-        if (stepList != null && stepList.size() != 0) {
+        if (this.steps != null && this.steps.size() != 0) {
             this.stepsAdapter = new StepsAdapter(this, this.steps);
             this.stepsList.setAdapter(this.stepsAdapter);
             this.stepsList.setOnItemClickListener(new StepClickListener(this));
@@ -293,13 +292,11 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     public void requestDirections() {
         this.origin = new LatLng(LocationHelper.getLatitude(this.activity), LocationHelper.getLongitude(this.activity));
         this.destination = new LatLng(LocationHelper.getLatitudeDest(this.activity), LocationHelper.getLongitudeDest(this.activity));
-        LatLng originLatLng = this.origin;
         // Both LatLngs were just created, so these null checks always pass and the "GPS off" toast
         // is never reached from this path.
-        if (originLatLng != null) {
-            LatLng destinationLatLng = this.destination;
-            if (destinationLatLng != null) {
-                new DirectionsTask(buildDirectionsUrl(originLatLng.latitude, originLatLng.longitude, destinationLatLng.latitude, destinationLatLng.longitude)).execute();
+        if (this.origin != null) {
+            if (this.destination != null) {
+                new DirectionsTask(buildDirectionsUrl(this.origin.latitude, this.origin.longitude, this.destination.latitude, this.destination.longitude)).execute();
                 return;
             }
         }
@@ -363,12 +360,9 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     }
 
     public void moveCameraTo(double latitude, double longitude, int zoom) {
-        GoogleMap googleMap = this.map;
-        if (googleMap != null) {
-            CameraPosition cameraPosition = googleMap.getCameraPosition();
-            // This position with tilt is built but never used; the animation below applies only
-            // the target and zoom. Scroll gestures stay off once the camera has moved here.
-            cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).tilt(85.0f).zoom(18.0f).build();
+        if (this.map != null) {
+            // The animation applies the target and zoom. Scroll gestures stay off once the camera
+            // has moved here.
             this.map.getUiSettings().setScrollGesturesEnabled(false);
             this.map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(latitude, longitude), zoom)), 1000, new CameraCallback(this));
         }
@@ -386,10 +380,8 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
         sb.append(",");
         sb.append(destinationLongitude);
         sb.append("&sensor=false&mode=driving&alternatives=true");
-        StringBuilder keyBuilder = new StringBuilder();
-        keyBuilder.append("&key=");
-        keyBuilder.append(getResources().getString(R.string.directionApiKey));
-        sb.append(keyBuilder.toString());
+        sb.append("&key=");
+        sb.append(getResources().getString(R.string.directionApiKey));
         // The API key is left out of the log
         Log.d("result", "Url:-" + sb.substring(0, sb.lastIndexOf("&key=")));
         return sb.toString();
@@ -500,35 +492,18 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
                 // extras, so an extra missing "placeName" leaves it null.
                 if (this.placeName.length() > 0) {
                     TextView textView = findViewById(R.id.destination);
-                    StringBuilder sb = new StringBuilder();
                     // Only the part before the first colon of placeName is shown. A name without a
                     // colon is shown whole.
-                    sb.append(StringUtils.substringBefore(this.placeName, ":"));
-                    sb.append("\n");
-                    sb.append(firstLine);
-                    sb.append(", ");
-                    sb.append(secondLine);
-                    sb.append(", ");
-                    sb.append(thirdLine);
-                    textView.setText(sb.toString());
+                    textView.setText(StringUtils.substringBefore(this.placeName, ":") + "\n"
+                            + firstLine + ", " + secondLine + ", " + thirdLine);
                 } else {
                     TextView textView = findViewById(R.id.destination);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(firstLine);
-                    sb.append(", ");
-                    sb.append(secondLine);
-                    sb.append(", ");
-                    sb.append(thirdLine);
-                    textView.setText(sb.toString());
+                    textView.setText(firstLine + ", " + secondLine + ", " + thirdLine);
                 }
             } else {
                 ((TextView) findViewById(R.id.destination)).setText("");
             }
-            String tag = "IGA";
-            StringBuilder logBuilder = new StringBuilder();
-            logBuilder.append("Address");
-            logBuilder.append(addressLine);
-            Log.v(tag, logBuilder.toString());
+            Log.v("IGA", "Address" + addressLine);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -283,8 +283,8 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
     }
 
     public final void startNavigation() {
-        // The target is stored in preferences before TrackingScreen starts, which suggests that
-        // screen reads it from there rather than from the intent.
+        // The target is stored in preferences before TrackingScreen starts, because that screen
+        // reads it from there rather than from the intent.
         LocationHelper.setLatLngDest(activity, new LatLng(savedPlace.latitude, savedPlace.longitude));
         Intent intent = new Intent(this, TrackingScreen.class);
         intent.putExtra("New", true);
