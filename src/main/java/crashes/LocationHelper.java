@@ -348,8 +348,7 @@ public class LocationHelper {
         if (StringUtils.isBlank(place))
             return null;
 
-        SavedPlace location = new Gson().fromJson(place, SavedPlace.class);
-        return location;
+        return new Gson().fromJson(place, SavedPlace.class);
     }
 
     public static SavedPlace getOfficePlace(Context ctx) {
@@ -359,8 +358,7 @@ public class LocationHelper {
         if (StringUtils.isBlank(place))
             return null;
 
-        SavedPlace location = new Gson().fromJson(place, SavedPlace.class);
-        return location;
+        return new Gson().fromJson(place, SavedPlace.class);
     }
 
     public static SavedPlace getHomePlace(Context ctx) {
@@ -370,8 +368,7 @@ public class LocationHelper {
         if (StringUtils.isBlank(place))
             return null;
 
-        SavedPlace location = new Gson().fromJson(place, SavedPlace.class);
-        return location;
+        return new Gson().fromJson(place, SavedPlace.class);
     }
 
     public static void setSecToSendLocation(Context ctx, int sec) {
@@ -412,8 +409,7 @@ public class LocationHelper {
     }
 
     public static boolean isSignedInLives(Context ctx) {
-        boolean isSignedinLives = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("issignedinLives", false);
-        return isSignedinLives;
+        return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("issignedinLives", false);
     }
 
     public static void setSignedInLives(Context ctx, boolean isSignedinLives) {
@@ -424,8 +420,7 @@ public class LocationHelper {
     }
 
     public static boolean isLiveTrackMe(Context ctx) {
-        boolean isLiveTrackMe = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("islivetrackme", false);
-        return isLiveTrackMe;
+        return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("islivetrackme", false);
     }
 
     public static void setLiveTrackMe(Context ctx, boolean isLiveTrackMe) {
@@ -558,8 +553,7 @@ public class LocationHelper {
         Gson gson = new Gson();
         String json = sp.getString("lockPhone", null);
         if (json != null) {
-            PhoneDetails phoneDetails = gson.fromJson(json, PhoneDetails.class);
-            return phoneDetails;
+            return gson.fromJson(json, PhoneDetails.class);
         } else
             return new PhoneDetails();
     }

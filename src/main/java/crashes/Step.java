@@ -1,8 +1,7 @@
 package crashes;
 
 /**
- * One step of a route from the directions answer. TrackingScreen calls the instruction text
- * "instruction" and TrackingScreenNearby "instructions"; both names reach the same value.
+ * One step of a route from the directions answer.
  */
 public class Step {
 
@@ -59,13 +58,5 @@ public class Step {
 
     public void setInstructions(String instructions) {
         this.instructions = instructions;
-    }
-
-    public String getInstruction() {
-        return instructions;
-    }
-
-    public void setInstruction(String instruction) {
-        this.instructions = instruction;
     }
 }

@@ -307,7 +307,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
      */
     public void drawStepMarkers() {
         for (int i = 0; i < steps.size(); i++) {
-            addTrafficSignMarker(steps.get(i).getStartLatitude(), steps.get(i).getStartLongitude(), steps.get(i).getInstruction());
+            addTrafficSignMarker(steps.get(i).getStartLatitude(), steps.get(i).getStartLongitude(), steps.get(i).getInstructions());
         }
         placeCarMarker(currentLatLng.latitude, currentLatLng.longitude);
     }
@@ -530,7 +530,7 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
                     step.setEndLatitude(jsonObjectEndLocation.getDouble("lat"));
                     step.setEndLongitude(jsonObjectEndLocation.getDouble("lng"));
                     // Removes HTML tags from the instruction and expands "Rd" to " Road".
-                    step.setInstruction(jsonObject.getString("html_instructions").replaceAll("<.*?>", "").replace("Rd", " Road"));
+                    step.setInstructions(jsonObject.getString("html_instructions").replaceAll("<.*?>", "").replace("Rd", " Road"));
                     this.steps.add(step);
                 } catch (JSONException e) {
                     e.printStackTrace();

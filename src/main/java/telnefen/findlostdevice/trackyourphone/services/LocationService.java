@@ -207,11 +207,11 @@ public class LocationService extends Service {
      * can show together. FLAG_ONE_SHOT lets its pending intent fire once.
      */
     public void showOfflineNotification() {
-        Intent startLiveTrackingService;
-        PendingIntent startLiveTrackingServicePendingIntent;
-        startLiveTrackingService = new Intent(appContext, OfflinePhoneTrackingMe.class);
-        startLiveTrackingService.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startLiveTrackingServicePendingIntent = PendingIntent.getActivity(appContext, 0, startLiveTrackingService, PendingIntent.FLAG_ONE_SHOT);
+        Intent screenIntent;
+        PendingIntent pendingIntent;
+        screenIntent = new Intent(appContext, OfflinePhoneTrackingMe.class);
+        screenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        pendingIntent = PendingIntent.getActivity(appContext, 0, screenIntent, PendingIntent.FLAG_ONE_SHOT);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appContext);
         notificationBuilder.setSmallIcon(R.drawable.ic_location);
@@ -220,18 +220,18 @@ public class LocationService extends Service {
         notificationBuilder.setContentTitle("Offline Location Sharing");
         notificationBuilder.setContentText("Sending Location to " + LocationHelper.getNumberToSendLocation(appContext));
         notificationBuilder.setOngoing(true);
-        notificationBuilder.setContentIntent(startLiveTrackingServicePendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager)
                 appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(321, notificationBuilder.build());
     }
 
     public void showLiveNotification() {
-        Intent startLiveTrackingService;
-        PendingIntent startLiveTrackingServicePendingIntent;
-        startLiveTrackingService = new Intent(appContext, LiveLocationSharing.class);
-        startLiveTrackingService.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startLiveTrackingServicePendingIntent = PendingIntent.getActivity(appContext, 0, startLiveTrackingService, PendingIntent.FLAG_ONE_SHOT);
+        Intent screenIntent;
+        PendingIntent pendingIntent;
+        screenIntent = new Intent(appContext, LiveLocationSharing.class);
+        screenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        pendingIntent = PendingIntent.getActivity(appContext, 0, screenIntent, PendingIntent.FLAG_ONE_SHOT);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appContext);
         notificationBuilder.setSmallIcon(R.drawable.ic_location);
@@ -240,7 +240,7 @@ public class LocationService extends Service {
         notificationBuilder.setContentTitle("Live Location Sharing on");
         notificationBuilder.setOngoing(true);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setContentIntent(startLiveTrackingServicePendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager)
                 appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(123, notificationBuilder.build());

@@ -41,10 +41,10 @@ public class RingAlarmService extends Service {
         ((AudioManager) this.getSystemService(AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
         this.alarmPlayer.start();
 
-        Intent STOPALARM = new Intent(this,
+        Intent stopAlarmIntent = new Intent(this,
                 StopAlarmScreen.class).addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(STOPALARM);
+        startActivity(stopAlarmIntent);
 
         this.alarmPlayer.setOnCompletionListener(new AlarmCompletionListener(this));
     }
