@@ -47,7 +47,8 @@ public class CardViewDelegateImpl implements CardViewCallbacks {
 
   /**
    * Stores the given padding in cardView.mShadowBounds, then sets the view's padding to each side
-   * plus the matching side of cardView.mContentPadding. Example: left 4 with content padding 8 gives 12.
+   * plus the matching side of cardView.mContentPadding. Example: left 4 with content padding 8
+   * gives 12.
    */
   @Override
   public void setShadowPadding(int left, int top, int right, int bottom) {

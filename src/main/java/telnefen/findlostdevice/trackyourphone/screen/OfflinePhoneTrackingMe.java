@@ -389,8 +389,8 @@ public class OfflinePhoneTrackingMe extends BaseActivity implements AdapterView.
                     stopService(new Intent(this, LocationService.class));
                     startService(new Intent(this, LocationService.class));
                 }
-                // Each permission starts as granted and is then overwritten by any result returned for
-                // it. An empty grantResults array, which occurs when the request is cancelled,
+                // Each permission starts as granted and is then overwritten by any result returned
+                // for it. An empty grantResults array, which occurs when the request is cancelled,
                 // skips all handling.
                 Map<String, Integer> perms = new HashMap<>();
                 // Initial

@@ -147,8 +147,8 @@ public class TrackingScreen extends BaseActivity implements OnMapReadyCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A picked place replaces the old route: map overlays, the car's glide, route points and steps
-        // are cleared before the new destination is saved and requested.
+        // A picked place replaces the old route: map overlays, the car's glide, route points and
+        // steps are cleared before the new destination is saved and requested.
         if (requestCode == placesRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 if (map != null) {

@@ -183,8 +183,8 @@ public class TrackingScreenNearby extends BaseActivity implements OnMapReadyCall
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // The old route, steps and markers are cleared before the new destination is saved, because requestDirections reads the destination back from
-        // LocationHelper.
+        // The old route, steps and markers are cleared before the new destination is saved,
+        // because requestDirections reads the destination back from LocationHelper.
         if (requestCode == placesRequestCode && resultCode == RESULT_OK) {
             this.map.clear();
             List<LatLng> list = this.routePoints;

@@ -457,8 +457,8 @@ public class ViewMySpecialPlace extends BaseActivity implements OnMapReadyCallba
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        // Either fine or coarse location is enough. Without either, the map keeps its defaults, gets no
-        // long-click listener, and savedPlace is not created here.
+        // Either fine or coarse location is enough. Without either, the map keeps its defaults,
+        // gets no long-click listener, and savedPlace is not created here.
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) == PackageManager.PERMISSION_GRANTED) {
             this.map.setOnMapLongClickListener(new SpecialPlaceLongClickListener(this));
             this.map.setMyLocationEnabled(false);
